@@ -1,0 +1,287 @@
+package app.fragment.listeners;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.TokTikApp;
+import com.jaltedor.toktik.dashboard.MainMenuActivity;
+import com.jaltedor.toktik.utils.Utils;
+
+import g.d.b.c.i.a.ao2;
+import g.d.b.c.i.a.jb;
+import g.d.b.c.i.a.lo2;
+import g.d.b.c.i.a.m5;
+import g.d.b.c.i.a.mn2;
+import g.d.b.c.i.a.tm2;
+import g.d.b.c.i.a.v5;
+import g.d.b.c.i.a.wn2;
+import app.prefs.AppState;
+import app.prefs.AppLists;
+import app.model.banner.FullscreenItem;
+import g.f.b.y;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Feed page that shows a native ad when online, or a random local banner from AppLists.bannerItems
+ * when offline or when the ad fails.
+ */
+public class FeedAdsFragment extends d.m.d.m_2 {
+    public TokTikApp app;
+    public AppState settings;
+    public ImageView staticImage;
+    public int adIndex;
+    public ProgressBar progressBar;
+    public FrameLayout adContainer;
+    public ArrayList<FullscreenItem> feedItems = new ArrayList<>();
+    public static g.d.b.c.a.x.k_2 nativeAd;
+
+    /**
+     * The JSON is stored in its string form under "story"; a null object becomes the text "null".
+     */
+    public static FeedAdsFragment newInstance(JSONObject jsonObject) {
+        Bundle args = new Bundle();
+        args.putString("story", String.valueOf(jsonObject));
+        FeedAdsFragment fragment = new FeedAdsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only sets mCalled; no other teardown happens here.
+        this.mCalled = true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_ads_feed, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        // Only sets mCalled; nothing else happens on resume.
+        this.mCalled = true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        app = (TokTikApp) getActivity().getApplication();
+        settings = AppState.instance;
+        progressBar = (ProgressBar) view.findViewById(R.id.pbLoadAds);
+        adContainer = (FrameLayout) view.findViewById(R.id.native_ad_container);
+        staticImage = (ImageView) view.findViewById(R.id.iv_static_image);
+        staticImage.setVisibility(View.GONE);
+        // feedItems refers to the shared AppLists.bannerItems list itself, so later changes to
+        // that list are visible here.
+        feedItems = AppLists.bannerItems;
+        // Gives an index in [0, size): with 5 items, Math.random() 0.73 gives 3. An empty list
+        // gives 0, and the later get throws and is caught.
+        adIndex = (int) (((double) feedItems.size()) * Math.random());
+        if (Utils.isConnectingToInternet(getActivity())) {
+            try {
+                // The native ad is requested only when app.toktikDB.c is true.
+                if (app.toktikDB.c) {
+                    loadGoogleAd();
+                }
+            } catch (Exception e) {
+                Log.e("FeedAdsFragment+++", "NativeFeed : Error: " + e.toString());
+            }
+        } else {
+            // Offline: a random banner is loaded into staticImage with place_holder_ic until it
+            // arrives, and AdImageCallback hides the spinner either way.
+            if (!(feedItems == null || staticImage == null)) {
+                try {
+                    feedItems = AppLists.bannerItems;
+                    adIndex = (int) (((double) feedItems.size()) * Math.random());
+                    y requestCreator = g.f.b.u.d().e(feedItems.get(adIndex).bannerUrl.toString());
+                    requestCreator.a(R.drawable.place_holder_ic);
+                    requestCreator.c(staticImage, new AdImageCallback(this));
+                } catch (Exception e2) {
+                    Log.e("HashTagActivity+++", "static Ads exception" + e2.getMessage());
+                }
+            }
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+            staticImage.setVisibility(View.VISIBLE);
+        }
+        staticImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!Utils.isConnectingToInternet(getActivity())) {
+                    Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                try {
+                    AppLists.dataLoaded = true;
+                    FullscreenItem item = feedItems.get(adIndex);
+                    // Always aborts; the exception is swallowed below.
+                    if (item != null) {
+                        throw null;
+                    }
+                    throw null;
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        // When settings.c is true, a tap on MainMenuActivity.ivRefreshAds is simulated after
+        // setup; errors are only logged.
+        try {
+            if (settings.c) {
+                MainMenuActivity.ivRefreshAds.performClick();
+            }
+        } catch (Exception e2) {
+            Log.e("FeedAdsFragment+++", "NativeFeed : Error: " + e2.toString());
+        }
+    }
+
+    /**
+     * Requests one native ad. On failure k() falls back to a random local banner in staticImage.
+     */
+    public void loadGoogleAd() {
+        try {
+            d.m.d.p activity = getActivity();
+            String adUnitId = getActivity().getString(R.string.native_add_id);
+            d.y.t.q(activity, "context cannot be null");
+            mn2 adClient = ao2.j.b;
+            jb adapterCreator = new jb();
+            g.d.b.c.a.e_2 adLoader = null;
+            if (adClient == null) {
+                throw null;
+            }
+            // Builds the native ad loader by hand and then requests an ad.
+            lo2 loaderBuilder = (lo2) new wn2(adClient, activity, adUnitId, adapterCreator).b(activity, false);
+            // nativeAd is static and shared by every FeedAdsFragment, so each newly loaded ad
+            // calls a() on the previous one before replacing it.
+            g.d.b.c.a.x.k_2.a adLoadedListener = unifiedNativeAd -> {
+                try {
+                    if (nativeAd != null) {
+                        nativeAd.a();
+                    }
+                    nativeAd = unifiedNativeAd;
+                    // Inflated without a parent so it can be placed into adContainer after its old
+                    // views are removed.
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) getActivity().getLayoutInflater().inflate(R.layout.layout_native_feed_ad, null);
+                    populateAdView(unifiedNativeAd, adView);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
+                } catch (Exception e2) {
+                    Log.e("FeedAdsFragment+++", "loadGoogleAd : " + e2.toString());
+                }
+            };
+            try {
+                loaderBuilder.W4(new v5(adLoadedListener));
+            } catch (RemoteException e) {
+                g.d.b.c.f.t.g_2.Q3("Failed to add google native ad listener", e);
+            }
+            // k(int) shows a fallback banner, and x() hides the spinner and reveals adContainer.
+            g.d.b.c.a.c_2 fullListener = new g.d.b.c.a.c_2() {
+                @Override
+                public void k(int error) {
+                    try {
+                        // A fresh random index is picked on each failure, so this banner may
+                        // differ from the one chosen in onViewCreated.
+                        adIndex = (int) (((double) feedItems.size()) * Math.random());
+                        y requestCreator = g.f.b.u.d().e(feedItems.get(adIndex).bannerUrl.toString());
+                        requestCreator.a(R.drawable.place_holder_ic);
+                        requestCreator.c(staticImage, new g.f.b.e_2() {
+                            @Override
+                            public void b() {
+                                progressBar.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void a(Exception e) {
+                                progressBar.setVisibility(View.GONE);
+                            }
+                        });
+                        staticImage.setVisibility(View.VISIBLE);
+                    } catch (Exception e) {
+                        progressBar.setVisibility(View.GONE);
+                        Log.e("FeedAdsFragment+++", "NativeFeed : Local ad failed to load: " + e.toString());
+                    }
+                }
+
+                @Override
+                public void x() {
+                    progressBar.setVisibility(View.GONE);
+                    adContainer.setVisibility(View.VISIBLE);
+                }
+            };
+            try {
+                loaderBuilder.X8(new tm2(fullListener));
+            } catch (RemoteException e) {
+                g.d.b.c.f.t.g_2.Q3("Failed to set AdListener.", e);
+            }
+            try {
+                adLoader = new g.d.b.c.a.e_2(activity, loaderBuilder.T5());
+            } catch (RemoteException e) {
+                g.d.b.c.f.t.g_2.I3("Failed to build AdLoader.", e);
+            }
+            adLoader.a(g.d.b.d.h0.h_2.l0());
+        } catch (Exception e) {
+            Log.e("FeedAdsFragment+++", "loadGoogleAd : " + e.toString());
+        }
+    }
+
+    /**
+     * Binds the loaded ad's assets to the layout_native_feed_ad views. setNativeAd is called last,
+     * after every asset view is set.
+     */
+    public final void populateAdView(g.d.b.c.a.x.k_2 nativeAd2, UnifiedNativeAdView adView) {
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        final ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
+        g.d.b.c.a.t videoController = nativeAd2.e();
+        videoController.b(new g.d.b.c.a.t.a() {
+            @Override
+            public void a() {
+            }
+        });
+        // When videoController.a() is true the MediaView is used and the image view hidden.
+        // Otherwise the first image, if any, is shown and the MediaView hidden.
+        if (videoController.a()) {
+            adView.setMediaView(mediaView);
+            imageView.setVisibility(View.GONE);
+        } else {
+            adView.setImageView(imageView);
+            mediaView.setVisibility(View.GONE);
+            List<g.d.b.c.a.x.c_2.b> images = ((m5) nativeAd2).b;
+            if (images.size() != 0) {
+                imageView.setImageDrawable(images.get(0).a());
+            }
+        }
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd2.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd2.b());
+        ((Button) adView.getCallToActionView()).setText(nativeAd2.c());
+        m5 loadedAd = (m5) nativeAd2;
+        // With no m5.c the icon view is hidden rather than left empty.
+        if (loadedAd.c == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(loadedAd.c.b_3);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        adView.setNativeAd(nativeAd2);
+    }
+}

@@ -1,0 +1,41 @@
+package app.fragment.listeners;
+
+import com.jaltedor.toktik.fragment.MainMenuFragment;
+
+import d.b0.a.b;
+
+/**
+ * Page listener that records the selected page and pauses or resumes whatever adapter.e(0)
+ * returns.
+ */
+public class MainMenuPageListener implements b.i_2 {
+
+    public final MainMenuFragment mainMenuFragment;
+
+    @Override
+    public void a(int i, float v, int i1) { }
+
+    @Override
+    public void b(int currentSelectedPage) { }
+
+    @Override
+    public void c(int currentSelectedPage) {
+        // This runs on every selection. Moving from page 1 to page 2 pauses page 0 again, so
+        // repeated calls must be harmless.
+        mainMenuFragment.currentSelectedPage = currentSelectedPage;
+
+        // The first page is only active while it is the selected one
+        if(currentSelectedPage != 0) {
+            mainMenuFragment
+                    .adapter.e(0).onPause();
+        } else {
+            mainMenuFragment
+                    .adapter.e(0).onResume();
+        }
+    }
+
+    public MainMenuPageListener(MainMenuFragment fragment) {
+        mainMenuFragment = fragment;
+    }
+
+}

@@ -1,0 +1,96 @@
+package app.profile;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltedor.toktik.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.banner.SearchResult;
+
+/**
+ * Adapter for search rows. Each holder gets its click handler once, so the clicked item is looked
+ * up when the click happens, not when the row is bound.
+ */
+public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * May be null; getItemCount then reports zero rows instead of throwing.
+     */
+    public List<SearchResult> results;
+    public OnSearchSelectedListener listener;
+
+    public SearchAdapter(Context context, List<SearchResult> results, OnSearchSelectedListener listener) {
+        this.listener = listener;
+        this.results = results;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false);
+        return new SearchViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
+        try {
+            TextView name_txt = searchViewHolder.nameView;
+            name_txt.setText(null);
+
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != results ? results.size() : 0);
+    }
+
+    /**
+     * Keeps the caller's list reference, without copying it, and rebinds every row because no diff
+     * is computed.
+     */
+    public void setResults(ArrayList<SearchResult> results) {
+        this.results = results;
+        notifyDataSetChanged();
+    }
+
+    public interface OnSearchSelectedListener {
+        void onSearchSelected(SearchResult viewModel);
+    }
+
+    public class SearchViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameView;
+        public ImageView thumbnailView;
+
+        public SearchViewHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.name);
+            thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+
+            // Any exception while reporting the click, including a null listener, is swallowed so
+            // a tap never crashes the list.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        listener.onSearchSelected(results.get(e()));
+                    } catch (Exception ignored) {
+                    }
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,566 @@
+package com.jaltedor.toktik.dashboard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.TokTikApp;
+import com.jaltedor.toktik.service.ApiInterface;
+import com.jaltedor.toktik.utils.Utils;
+
+import app.ads.AdSettings;
+import app.callbacks.SplashBannerCallback;
+import app.callbacks.SplashRetryClickListener;
+import app.callbacks.SplashSignInCallback;
+import app.callbacks.SplashTokenCallback;
+import app.model.banner.BannerItem;
+import app.model.banner.BannerResponse;
+import app.model.banner.FullscreenItem;
+import app.model.banner.StaticAdsResponse;
+import app.prefs.AppLists;
+import app.prefs.AppState;
+import app.prefs.PrefManager;
+
+import d.b.k.j_2;
+import d.y.t;
+
+import g.b.b.e_2;
+import g.b.f.h_2;
+import g.d.b.c.n.f0;
+import g.d.b.c.n.i_2;
+import g.d.b.c.n.k_2;
+import g.d.e.d_2;
+import g.d.e.p.q;
+import g.d.e.s.a$a;
+import g.d.e.s.a0.m_2;
+import g.d.e.s.p;
+import g.d.e.s.u;
+import g.d.e.s.y.l_2;
+import g.d.e.s.y.o;
+import g.d.e.s.y.r0;
+import g.d.e.s.y.v0;
+import g.d.f.r;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class SplashScreen extends j_2 {
+
+    public SharedPreferences sharedpreferences;
+
+    public ApiInterface apiInterface;
+
+    public Retrofit retrofit;
+
+    public PrefManager prefManager;
+
+    public ProgressBar progressBar;
+
+    public AppState singleTonToktik;
+
+    public TokTikApp tokTikApp;
+
+    public FirebaseAuth mAuth;
+
+    public RelativeLayout imageView,dataView;
+
+    public TextView tv_ads;
+
+    public LinearLayout llNoInternet;
+
+    public ImageView refresh;
+    public boolean isLoadAd;
+    public ArrayList<FullscreenItem> fullscreenStaticAdView=new ArrayList<>();
+    public ArrayList<BannerItem> bannerStaticAdView=new ArrayList<>();
+    public BannerResponse staticAd = new BannerResponse();
+
+    /**
+     * Signs the user in anonymously when nobody is logged in, otherwise refreshes the user's token.
+     */
+    public static void signInOrLoad(SplashScreen screen) {
+        // A null current user means nobody is signed in. Any exception on either path skips ahead
+        // to the main menu rather than leaving the splash stuck.
+        if (screen.mAuth.f == null){
+            Log.e("SplashScreen+++", "User not logged in so doing that now");
+            try {
+                screen.mAuth.c().b(screen, new SplashSignInCallback(screen));
+            } catch (Exception exception) {
+                screen.gotoMain();
+            }
+        }else{
+            try {
+                i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
+                SplashTokenCallback tokenCallback = new SplashTokenCallback(screen);
+                ((f0) tokenTask).m(k_2.a, tokenCallback);
+                Log.e("SplashScreen+++", "Now doing api callssss");
+            } catch (Exception exception) {
+                screen.gotoMain();
+            }
+        }
+    }
+
+    private void init() {
+        d_2.g(this);
+
+
+        tokTikApp = (TokTikApp) getApplication();
+        mAuth = FirebaseAuth.getInstance();
+        prefManager= new PrefManager(this);
+        sharedpreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        singleTonToktik = AppState.instance;
+
+
+        imageView = findViewById(R.id.rl_imgeview);
+        dataView = findViewById(R.id.rl_feedview);
+        progressBar = findViewById(R.id.p_bar);
+        refresh = findViewById(R.id.iv_refresh);
+        llNoInternet = findViewById(R.id.llNoInternet);
+        tv_ads = findViewById(R.id.tv_ads);
+
+
+            // Offline, the spinner and logo are hidden and the no-internet panel is shown; the
+            // retry listener below is attached in both cases.
+            if (Utils.isConnectingToInternet(this)) {
+                getFirebaseData();
+            } else {
+                progressBar.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
+                tv_ads.setVisibility(View.GONE);
+                dataView.setVisibility(View.VISIBLE);
+                llNoInternet.setVisibility(View.VISIBLE);
+            }
+
+            refresh.setOnClickListener(new SplashRetryClickListener(this));
+
+
+    }
+
+
+    public final void getBannerStaticAdsView(final String katName){
+        if (Utils.isConnectingToInternet(this)) {
+
+            // Feed items are cleared before the request, so on failure the list stays empty rather
+            // than stale.
+            AppState.instance.feedItems.clear();
+
+            String url;
+            url = Utils.STATIC_ADS;
+
+
+            e_2.e_3 builder = new e_2.e_3<>(url);
+            // add any parameter or header here
+            builder.b("appName", "com.example.toktik");
+            builder.b("adsType", katName);
+
+            builder.d = this;
+            builder.a = g.b.b.i_2.LOW;
+
+            new e_2<>(builder).g(StaticAdsResponse.class, new h_2() {
+                @Override
+                public void a(g.b.d.a e) {
+                    // A failed ads request still goes on to getNetInfo, so the splash flow
+                    // continues without ads.
+                    getNetInfo();
+
+                    Log.e("SplashScreen+++", "Profile_Error : "+e.getMessage());
+                    if(e.d == 500){
+                        Log.e("SplashScreen+++", "Server is not responding! Sorry try again later..");
+                    }
+                    if(e.d == 404){
+                        Log.e("SplashScreen+++", "Sorry! Page not found! Check the URL");
+                    }
+                    // 500 and 404 also match here, so they log twice.
+                    if(e.d != 200){
+                        Log.e("SplashScreen+++", "ERROR! Response status is"+e.d);
+                    }
+                }
+
+                @Override
+                public void b(Object object) {
+                    StaticAdsResponse staticAdsResponse = (StaticAdsResponse) object;
+                    // Only a non-null response continues to getNetInfo.
+                    if (staticAdsResponse != null){
+                        AppState.instance.feedItems.add(staticAdsResponse);
+
+                        Log.e("SplashScreen+++", "Ads API resnull");
+                        getNetInfo();
+
+                    }
+                }
+            });
+
+        } else {
+            getNetInfo();
+        }
+    }
+
+    public void getFeedData() {
+        if (Utils.isConnectingToInternet(this)) {
+
+            // Both lists are cleared before the request; SplashBannerCallback fills them from the
+            // response.
+            bannerStaticAdView.clear();
+            fullscreenStaticAdView.clear();
+
+            String url;
+            url = Utils.STATIC_ADS_API;
+
+            e_2.e_3 builder = new e_2.e_3<>(url);
+            builder.b("appName", "com.example.toktik");
+
+            builder.d = this;
+            builder.a = g.b.b.i_2.LOW;
+
+            new e_2<>(builder).g(BannerResponse.class,
+                    new SplashBannerCallback(this, bannerStaticAdView, fullscreenStaticAdView));
+
+        } else {
+            // Offline falls back to the fullscreen ads path, which checks connectivity again and
+            // goes straight on to getNetInfo.
+            getBannerStaticAdsView("fullscreen");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+
+
+        try {
+
+            final String IsFirstTime = "IsFirstTimeLaunch";
+            SharedPreferences preferences = getSharedPreferences("welcome", MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            if (preferences.getBoolean(IsFirstTime, true)) {
+
+                // First launch only: clears stored recents, user and profile preferences along
+                // with the matching in-memory lists, so both stay in step.
+                SharedPreferences.Editor RecentPrefsEditer = getSharedPreferences("RecentPrefs", MODE_PRIVATE).edit();
+                RecentPrefsEditer.clear().apply(); // clear your all data
+
+                SharedPreferences.Editor RecentHashPrefsEditer = getSharedPreferences("RecentHashPrefs", MODE_PRIVATE).edit();
+                RecentHashPrefsEditer.clear().apply();
+
+                SharedPreferences prefs = getSharedPreferences(Utils.user_preference_nm, MODE_PRIVATE);
+
+                SharedPreferences.Editor userEditor = prefs.edit();
+                AppLists.hashtags.clear();
+                userEditor.clear().apply();
+
+
+                SharedPreferences pprefs = getSharedPreferences(Utils.profile_preference_nm, MODE_PRIVATE);
+
+                SharedPreferences.Editor pEditor = pprefs.edit();
+                AppLists.searchHistory.clear();
+                AppLists.favorites.clear();
+                pEditor.clear().apply();
+            }
+            // The flag is cleared and committed synchronously before init(), so the data wipe
+            // above happens only on the very first launch, even if init() later throws.
+            editor.putBoolean(IsFirstTime, false);
+            editor.commit();
+
+            init();
+
+        } catch (Exception e) {
+            Log.e("SplashScreen+++", "SplashScreen Error: "+e.toString());
+        }
+
+    }
+
+    public void getFirebaseData() {
+
+        d_2 app = d_2.c();
+
+        // resolve the database URL, falling back to the project's default instance
+        app.a();
+        String databaseUrl = app.c.c;
+        if (databaseUrl == null) {
+            app.a();
+            if (app.c.g_4 == null) {
+                throw new g.d.e.s.d_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder builder = new StringBuilder().append("https://");
+            app.a();
+            databaseUrl = builder.append(app.c.g_4).append("-default-rtdb.firebaseio.com").toString();
+        }
+
+        g.d.e.s.h_2 database;
+        synchronized (g.d.e.s.h_2.class) {
+            if (TextUtils.isEmpty(databaseUrl)) {
+                throw new g.d.e.s.d_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+            }
+            t.q(app, "Provided FirebaseApp must not be null.");
+            app.a();
+            g.d.e.s.i_2 component = app.d_5.a(g.d.e.s.i_2.class);
+            t.q(component, "Firebase Database component is not present.");
+            g.d.e.s.y.y0.f_2 parsedUrl = g.d.e.s.y.y0.k_2.e(databaseUrl);
+            // The URL must name the database root; any path part after the host makes this throw
+            // instead of silently using the root.
+            if (!parsedUrl.b.isEmpty()) {
+                throw new g.d.e.s.d_2("Specified Database URL '" + databaseUrl
+                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
+                        + parsedUrl.b.toString());
+            }
+            database = component.a(parsedUrl.a);
+        }
+        synchronized (database) {
+            // The repo is created lazily, once per database instance, under the instance lock so
+            // that concurrent callers share one repo.
+            if (database.c == null) {
+                if (database.a == null) {
+                    throw null;
+                }
+                database.c = g.d.e.s.y.y.a(database.b, database.a, database);
+            }
+        }
+        o repo = database.c;
+
+        l_2 root = l_2.g_4;
+        g.d.e.s.y.z0.j_2 queryParams = g.d.e.s.y.z0.j_2.i;
+        if (root.isEmpty()) {
+            g.d.e.s.y.y0.l_2.b("ToktikDB");
+        } else {
+            g.d.e.s.y.y0.l_2.a("ToktikDB");
+        }
+        l_2 ref = root.o(new l_2("ToktikDB"));
+
+
+        p query;
+        query = new g.d.e.s.e_2(repo, ref);
+
+
+        u curl = new u() {
+            @Override
+            public void b(g.d.e.s.b snapshot) {
+                Iterator<m_2> iterator = snapshot.a_5.iterator();
+                g.d.e.s.a wapper = new g.d.e.s.a(snapshot, iterator);
+
+                a$a iteratd = new a$a(wapper);
+                while (iteratd.hasNext()) {
+                    g.d.e.s.b res = (g.d.e.s.b) iteratd.next();
+                    // Runs once per child of ToktikDB: each child replaces tokTikApp.toktikDB and
+                    // starts signInOrLoad again, so with several children the last one wins and
+                    // sign-in runs several times. With no children, nothing after this point runs.
+                    AdSettings dataObject = g.d.e.s.y.y0.m.a.b(res.a_5.d_5.getValue(), AdSettings.class);
+                    tokTikApp.toktikDB = dataObject;
+                    Log.e("SplashScreen+++", "Firebase ToktikDB Res: Success");
+                    // isLoadAd mirrors nativeEnabled from the latest config child.
+                    isLoadAd = tokTikApp.toktikDB.nativeEnabled;
+
+                    signInOrLoad(SplashScreen.this);
+                }
+            }
+            @Override
+            public void a(g.d.e.s.c_2 error) {
+                Log.e("SplashScreen+++", "Firebase ToktikDB Err: "+error.toString());
+                // A failed config read disables native ads but still moves on, so the splash never
+                // waits on this read.
+                isLoadAd = false;
+                signInOrLoad(SplashScreen.this);
+            }
+
+        };
+
+
+        r0 eventRegistration = new r0(query.a_5,
+                new g.d.e.s.m_2(query, curl),
+                new g.d.e.s.y.z0.k_2(query.b, query.c));
+
+
+        v0 syncTree = v0.b;
+        synchronized (syncTree.a) {
+            List<g.d.e.s.y.j_2> value = syncTree.a.get(eventRegistration);
+            if (value == null) {
+                value = new ArrayList<>();
+                syncTree.a.put(eventRegistration, value);
+            }
+            value.add(eventRegistration);
+            // also register under the default query spec when the spec carries params
+            if (!eventRegistration.f.b()) {
+                g.d.e.s.y.z0.k_2 defaultSpec = g.d.e.s.y.z0.k_2.a(eventRegistration.f.a);
+                r0 nexRegistration = new r0(eventRegistration.d, eventRegistration.e, defaultSpec);
+                List<g.d.e.s.y.j_2> registrationList = syncTree.a.get(nexRegistration);
+                if (registrationList == null) {
+                    registrationList = new ArrayList<>();
+                    syncTree.a.put(nexRegistration, registrationList);
+                }
+                registrationList.add(eventRegistration);
+            }
+
+            eventRegistration.c = true;
+            // The registration must not already belong to a sync tree; it is tied to this tree
+            // only after both checks pass.
+            g.d.e.s.y.y0.k_2.d(!eventRegistration.a(), "");
+            g.d.e.s.y.y0.k_2.d(eventRegistration.b == null, "");
+            eventRegistration.b = syncTree;
+        }
+        query.a_5
+                .m(new g.d.e.s.o(query, eventRegistration));
+    }
+
+    public void gotoMain(){
+        Intent intent = new Intent(this, MainMenuActivity.class);
+        startActivity(intent);
+        // Finishing the splash keeps it off the back stack, so Back from the main menu does not
+        // return here.
+        finish();
+    }
+
+   public void getNetInfo(){
+        retrofit = new Retrofit.Builder()
+                .baseUrl(Utils.NetUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        apiInterface = retrofit.create(ApiInterface.class);
+        Call<r> jsonObjectCall = apiInterface.getNetInfo();
+        jsonObjectCall.enqueue(new Callback<r>() {
+            @Override
+            public void onResponse(Call<r> call, Response<r> response) {
+                try {
+                    if(response.code() == 200) {
+
+                        JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
+                        Log.e("SplashScreen+++", "joNetInfo  CAll"+jsonObject.toString());
+
+                        // Flag 1 when the reported ISP name contains Utils.networkName
+                        // (case-sensitive); setFeedAPICall reads this flag to rewrite video URLs.
+                        if(jsonObject.optString("isp").contains(Utils.networkName)){
+                            prefManager.putInt(Utils.IsNetIssue, 1);
+                        }else{
+                            prefManager.putInt(Utils.IsNetIssue, 0);
+                        }
+
+                        // The token must be reloaded before the feed call, which sends it; every
+                        // branch keeps this order so the flow always continues.
+                        setPreference();
+                        setFeedAPICall();
+
+                    }else {
+                        Log.e("SplashScreen+++", "joNetInfo API CAll Error");
+
+                        setPreference();
+                        setFeedAPICall();
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e("SplashScreen+++", "joNetInfo"+ e.getMessage());
+                    setPreference();
+                    setFeedAPICall();
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<r> call, Throwable t) {
+                Log.e("SplashScreen+++", "joNetInfo API CAll"+ t.getMessage());
+
+                setPreference();
+                setFeedAPICall();
+
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Utils.isPOEN = true;
+    }
+
+    public void setFeedAPICall(){
+
+        retrofit = new Retrofit.Builder()
+                .baseUrl(Utils.iBASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        apiInterface = retrofit.create(ApiInterface.class);
+        // Sends an empty token when none has been stored yet.
+        Call<g.d.f.l_2> jsonObjectCall = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), "0", "5");
+        jsonObjectCall.enqueue(new Callback<g.d.f.l_2>() {
+            @Override
+            public void onResponse(Call<g.d.f.l_2> call, Response<g.d.f.l_2> response) {
+                try {
+                    if(response.code() == 200) {
+
+                        JSONArray jsonArray = new JSONArray(String.valueOf(response.body()));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+
+                            if(prefManager.getInt(Utils.IsNetIssue, 0) == 1){
+                                try {
+                                    // When the network is flagged, each playUrl is URL-encoded and
+                                    // appended to netVideoIssueURL, e.g. "a b/c.mp4" becomes
+                                    // "a+b%2Fc.mp4". UTF-8 is always supported, so the catch is
+                                    // not reached in practice.
+                                    String encoded = URLEncoder.encode(jsonArray.getJSONObject(i).optString("playUrl"), "utf-8");
+                                    jsonArray.getJSONObject(i).put("playUrl", Utils.netVideoIssueURL+ encoded);
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            // Stories are appended and the list is not cleared here, so anything
+                            // already in it is kept ahead of the new items.
+                            singleTonToktik.stories.add(jsonArray.getJSONObject(i));
+
+                        }
+                        // Every outcome (success, non-200, bad JSON, failure) ends in gotoMain, so
+                        // the splash always hands over to the main menu.
+                        gotoMain();
+                    }else {
+                        Log.e("SplashScreen+++", "userJson API CAll Error");
+                        gotoMain();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e("SplashScreen+++", "userJson"+ e.getMessage());
+                    gotoMain();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<g.d.f.l_2> call, Throwable t) {
+                Log.e("SplashScreen+++", "userJson API CAll"+ t.getMessage());
+                gotoMain();
+            }
+        });
+    }
+
+    public void setPreference(){
+        sharedpreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        // If no token is stored, TokTikApp.token keeps its previous value rather than being reset.
+        if (sharedpreferences.contains("fcm_token")) {
+            TokTikApp.token = sharedpreferences.getString("fcm_token", "");
+        }
+    }
+
+}
