@@ -1,8 +1,10 @@
 package app.model.banner;
 
+import app.main.core.model.FeedItem;
+
 /**
  * Declares no fields or methods, so its instances carry no state.
  */
-public class PlaceholderD {
+public class StaticAdsResponse extends FeedItem {
 
 }

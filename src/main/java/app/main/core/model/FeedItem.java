@@ -1,0 +1,7 @@
+package app.main.core.model;
+
+/**
+ * An entry of AppState.feedItems.
+ */
+public class FeedItem {
+}
