@@ -9,6 +9,7 @@ public class AdSettings {
     public  boolean nativeEnabled=true;
     public  int maxRetries=2;
     public  int retryDelaySeconds=5;
+    public int interstitialInterval = 3;
 
     @Override
     public String toString() {

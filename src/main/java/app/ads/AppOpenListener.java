@@ -2,34 +2,34 @@ package app.ads;
 
 import com.jaltedor.toktik.ad.AppOpenManager;
 
-import g.d.b.c.a.a;
-import g.d.b.c.a.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class AppOpenListener extends l_2 {
+public class AppOpenListener extends FullScreenContentCallback {
     public final AppOpenManager manager;
 
     /**
      * The error is ignored, so isShowingAd keeps its current value.
      */
     @Override
-    public void b(a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Set the isShowingAd isShowingAd variable to true.
         AppOpenManager.isShowingAd = true;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Set the reference to null.
         manager.appOpenAd = null;
         // Set the isShowingAd variable to false.
         AppOpenManager.isShowingAd = false;
         // loadAd starts with appOpenAd already null and isShowingAd false.
-        manager.loadAd();
+        manager.h();
     }
 
     public AppOpenListener(AppOpenManager manager) {

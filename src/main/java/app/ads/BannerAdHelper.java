@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 
-import g.d.b.c.a.c_2;
-import g.d.b.d.h0.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Must be called on a thread with a Looper, because the retry posts through new Handler().
@@ -25,28 +25,28 @@ public class BannerAdHelper {
             banner = ad;
             // k shows the placeholder and schedules another a() call 5000 ms later, with no retry
             // limit.
-            banner.setAdListener(new c_2() {
+            banner.setAdListener(new AdListener() {
                 @Override
-                public void k(int i2) {
+                public void onAdFailedToLoad(int i2) {
                     placeholder.setVisibility(View.VISIBLE);
                     banner.setVisibility(View.GONE);
                     Log.i("AdmobBannerHelper", "onAdFailedToLoad:AdmobBanner:" + i2);
                     // delay for 5 seconds to retry load ad
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            banner.a(h_2.l0());
+                            banner.loadAd(new AdRequest.Builder().build());
                         }
                     }, 5000);
                 }
 
                 @Override
-                public void x() {
+                public void onAdLoaded() {
                     Log.i("AdmobBannerHelper", "onAdLoaded:AdmobBanner");
                     banner.setVisibility(View.VISIBLE);
                     placeholder.setVisibility(View.GONE);
                 }
             });
-            banner.a(h_2.l0());
+            banner.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             placeholder.setVisibility(View.VISIBLE);
             banner.setVisibility(View.GONE);

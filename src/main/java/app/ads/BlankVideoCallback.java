@@ -1,12 +1,12 @@
 package app.ads;
 
-import g.d.b.c.a.t;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Override that does nothing; populateNativeAd registers it through t.b.
  */
-public class BlankVideoCallback extends t.a {
+public class BlankVideoCallback extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

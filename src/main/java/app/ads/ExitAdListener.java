@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import g.d.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Keeps the views so a delayed retry can repeat the same loadExitAd request.
  */
-public class ExitAdListener extends c_2 {
+public class ExitAdListener extends AdListener {
     public final ImageView placeholder;
     public final Context context;
     public final FrameLayout layout;
@@ -20,7 +20,7 @@ public class ExitAdListener extends c_2 {
     public final LinearLayout bottomBar;
 
     @Override
-    public void k(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.i(NativeAdHelper.TAG, "AdmobNative:loadExitAd" + NativeAdHelper.retryCount + "errorCode: " + errorCode);
         // Same 1, 2, 0, 1 cycle as NativeAdHelper, on the shared static counter.
         if (NativeAdHelper.retryCount == 1) {
@@ -38,7 +38,7 @@ public class ExitAdListener extends c_2 {
     }
 
     @Override
-    public void x() {
+    public void onAdLoaded() {
 
         // x hides the placeholder and resets the shared counter to 1.
         placeholder.setVisibility(View.GONE);

@@ -4,22 +4,22 @@ import android.util.Log;
 
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 
-import g.d.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Logs each callback under helper.tag; helper and helper.listener must be non-null before k fires.
  */
-public class InterstitialAdListener extends c_2 {
+public class InterstitialAdListener extends AdListener {
     public final InterstitialAdHelper helper;
     public final InterstitialAdHelper.Host host;
 
     @Override
-    public void F() {
+    public void onAdOpened() {
         Log.i(helper.tag, "onAdOpened:AdmobInterstitialAd");
     }
 
     @Override
-    public void i() {
+    public void onAdClosed() {
         // host must be a MainMenuActivity, otherwise the cast below throws ClassCastException.
         Log.i(helper.tag, "onAdClosed:AdmobInterstitialAd");
         ((MainMenuActivity) host).loadUniversalAd();
@@ -27,7 +27,7 @@ public class InterstitialAdListener extends c_2 {
     }
 
     @Override
-    public void k(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.i(helper.tag, "onAdFailedToLoad:AdmobInterstitialAd, Ad failed to load : " + errorCode);
         // A failed k still sets loaded to true.
         helper.listener.loaded = true;
@@ -35,16 +35,15 @@ public class InterstitialAdListener extends c_2 {
     }
 
     @Override
-    public void v() {
+    public void onAdLeftApplication() {
         Log.i(helper.tag, "onAdLeftApplication:AdmobInterstitialAd");
 
     }
 
     @Override
-    public void x() {
+    public void onAdLoaded() {
         Log.i(helper.tag, "onAdLoaded:AdmobInterstitialAd");
-        // throws a NullPointerException
-        throw null;
+        helper.listener.loaded = true;
     }
 
     public InterstitialAdListener(InterstitialAdHelper helper, InterstitialAdHelper.Host host) {

@@ -12,24 +12,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltedor.toktik.R;
 
-import g.d.b.c.a.e_2;
-import g.d.b.c.a.t;
-import g.d.b.c.a.x.c_2;
-import g.d.b.c.a.x.k_2;
-import g.d.b.c.f.t.g_2;
-import g.d.b.c.i.a.ao2;
-import g.d.b.c.i.a.jb;
-import g.d.b.c.i.a.lo2;
-import g.d.b.c.i.a.m5;
-import g.d.b.c.i.a.mn2;
-import g.d.b.c.i.a.tm2;
-import g.d.b.c.i.a.v5;
-import g.d.b.c.i.a.wn2;
-import g.d.b.d.h0.h_2;
 
 import java.util.List;
 
@@ -38,7 +30,7 @@ import java.util.List;
  * one another's counter.
  */
 public class NativeAdHelper {
-    public static k_2 nativeAd;
+    public static UnifiedNativeAd nativeAd;
     /**
      * Cycles 1, 2, 0, 1 on each failure and goes back to 1 on x; it is logged but does not limit
      * retries.
@@ -52,13 +44,13 @@ public class NativeAdHelper {
     public static Handler handler = new Handler();
 
     /**
-     * context must be an Activity and nativeAd an m5 instance, or the casts throw
+     * context must be an Activity, or the cast throws
      * ClassCastException.
      */
-    public static void populateNativeAd(Context context, FrameLayout layout, k_2 nativeAd) {
+    public static void populateNativeAd(Context context, FrameLayout layout, UnifiedNativeAd nativeAd) {
         // The previous ad gets a() before the static reference moves to the new one.
         if (NativeAdHelper.nativeAd != null) {
-            NativeAdHelper.nativeAd.a();
+            NativeAdHelper.nativeAd.destroy();
         }
 
         NativeAdHelper.nativeAd = nativeAd;
@@ -69,12 +61,12 @@ public class NativeAdHelper {
                 .inflate(R.layout.layout_exit_nativead, null);
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView imageView = adView.findViewById(R.id.ad_image);
-        t vc = nativeAd.e();
+        VideoController vc = nativeAd.getVideoController();
 
         // Updates the UI to say whether or not this ad has a video asset.
-        vc.b(new BlankVideoCallback());
+        vc.setVideoLifecycleCallbacks(new BlankVideoCallback());
         // vc.a() picks the branch: the media view when true, otherwise the first image.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
@@ -83,10 +75,10 @@ public class NativeAdHelper {
             adView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            List<c_2.b> images = ((m5) nativeAd).b;
+            List<NativeAd.Image> images = nativeAd.getImages();
             // An empty image list leaves the image view visible but without a drawable.
             if (images.size() != 0) {
-                imageView.setImageDrawable(images.get(0).a());
+                imageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -94,16 +86,15 @@ public class NativeAdHelper {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        m5 unifiedAd = (m5) nativeAd;
         // With no c the icon is hidden rather than shown empty.
-        if (unifiedAd.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(unifiedAd.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -124,19 +115,13 @@ public class NativeAdHelper {
     public static void loadNativeAd(Context context, FrameLayout layout) {
         final String id = context.getString(R.string.native_add_id);
 
-        // Rejects a null context with this message before any loader is built.
-        d.y.t.q(context, "context cannot be null");
-        mn2 clientFactory = ao2.j.b;
-        jb creator = new jb();
-        // The result of b must be an lo2 or the cast throws.
-        lo2 loaderBuilder = (lo2) new wn2(clientFactory, context, id, creator).b(context, false);
 
 
         // Same replace-then-show steps as populateNativeAd, but with layout_nativead and a body
         // text.
-        k_2.a listener = ad -> {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = ad -> {
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
             nativeAd = ad;
             UnifiedNativeAdView adView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater()
@@ -149,17 +134,11 @@ public class NativeAdHelper {
             //adding the ad view to the frame layout
             layout.addView(adView);
         };
-        try {
-            loaderBuilder.W4(new v5(listener));
 
-        } catch (RemoteException e) {
-            g_2.Q3("Failed to add google native ad listener", e);
-        }
-
-        g.d.b.c.a.c_2 listen = new g.d.b.c.a.c_2() {
+        AdListener listen = new AdListener() {
 
             @Override
-            public void k(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // log the failure, step the retry counter and load again
                 Log.i(TAG, "on Native AdFailedToLoad:AdmobNativeAd " + retryCount + "  errorCode: " + errorCode);
 
@@ -176,27 +155,16 @@ public class NativeAdHelper {
             }
 
             @Override
-            public void x() {
+            public void onAdLoaded() {
                 Log.i(TAG, "on Native AdLoaded:AdmobNativeAd: " + retryCount);
                 retryCount = 1;
             }
         };
 
-        try {
-            loaderBuilder.X8(new tm2(listen));
 
-        } catch (RemoteException e) {
-            g_2.Q3("Failed to set AdListener.", e);
-        }
+        AdLoader builder = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(listen).build();
 
-        e_2 builder = null;
-        try {
-            builder = new e_2(context, loaderBuilder.T5());
-        } catch (RemoteException e) {
-            g_2.I3("Failed to build AdLoader.", e);
-        }
-
-        builder.a(h_2.l0());
+        builder.loadAd(new AdRequest.Builder().build());
 
 
     }
@@ -207,15 +175,11 @@ public class NativeAdHelper {
     public static void loadNativeAdWithRetry(Context context, FrameLayout layout, ImageView placeholder) {
         final String id = context.getString(R.string.native_add_id);
 
-        d.y.t.q(context, "context cannot be null");
-        mn2 clientFactory = ao2.j.b;
-        jb creator = new jb();
-        lo2 loaderBuilder = (lo2) new wn2(clientFactory, context, id, creator).b(context, false);
 
 
-        k_2.a listener = ad -> {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = ad -> {
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
             nativeAd = ad;
             UnifiedNativeAdView adView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater()
@@ -228,17 +192,11 @@ public class NativeAdHelper {
             //adding the ad view to the frame layout
             layout.addView(adView);
         };
-        try {
-            loaderBuilder.W4(new v5(listener));
 
-        } catch (RemoteException e) {
-            g_2.Q3("Failed to add google native ad listener", e);
-        }
-
-        g.d.b.c.a.c_2 listen = new g.d.b.c.a.c_2() {
+        AdListener listen = new AdListener() {
 
             @Override
-            public void k(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // show the placeholder, step the retry counter and load again
                 Log.i(TAG, "on Native AdFailedToLoad:AdmobNativeAd " + retryCount + "  errorCode: " + errorCode);
                 placeholder.setVisibility(View.VISIBLE);
@@ -256,7 +214,7 @@ public class NativeAdHelper {
             }
 
             @Override
-            public void x() {
+            public void onAdLoaded() {
                 placeholder.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
 
@@ -265,21 +223,10 @@ public class NativeAdHelper {
             }
         };
 
-        try {
-            loaderBuilder.X8(new tm2(listen));
 
-        } catch (RemoteException e) {
-            g_2.Q3("Failed to set AdListener.", e);
-        }
+        AdLoader builder = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(listen).build();
 
-        e_2 builder = null;
-        try {
-            builder = new e_2(context, loaderBuilder.T5());
-        } catch (RemoteException e) {
-            g_2.I3("Failed to build AdLoader.", e);
-        }
-
-        builder.a(h_2.l0());
+        builder.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -289,40 +236,19 @@ public class NativeAdHelper {
     public static void loadExitAd(Context context, FrameLayout layout, LinearLayout topBar, ImageView placeholder, LinearLayout bottomBar) {
         final String id = context.getString(R.string.native_add_id);
 
-        d.y.t.q(context, "context cannot be null");
-        mn2 clientFactory = ao2.j.b;
-        jb creator = new jb();
-        lo2 loaderBuilder = (lo2) new wn2(clientFactory, context, id, creator).b(context, false);
 
 
-        k_2.a listener = ad -> populateNativeAd(context, layout, ad);
-        try {
-            loaderBuilder.W4(new v5(listener));
-
-        } catch (RemoteException e) {
-            g_2.Q3("Failed to add google native ad listener", e);
-        }
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = ad -> populateNativeAd(context, layout, ad);
 
         // topBar and bottomBar are carried along only so the retry can call loadExitAd with the
         // same views.
-        g.d.b.c.a.c_2 listen = new ExitAdListener(placeholder, context, layout, topBar, bottomBar);
+        AdListener listen = new ExitAdListener(placeholder, context, layout, topBar, bottomBar);
 
 
-        try {
-            loaderBuilder.X8(new tm2(listen));
 
-        } catch (RemoteException e) {
-            g_2.Q3("Failed to set AdListener.", e);
-        }
+        AdLoader builder = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(listen).build();
 
-        e_2 builder = null;
-        try {
-            builder = new e_2(context, loaderBuilder.T5());
-        } catch (RemoteException e) {
-            g_2.I3("Failed to build AdLoader.", e);
-        }
-
-        builder.a(h_2.l0());
+        builder.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -330,31 +256,30 @@ public class NativeAdHelper {
      * Binds headline, body, call-to-action and icon; in the video branch the media view keeps its
      * inflated visibility.
      */
-    public static void bindNativeAd(k_2 nativeAd, UnifiedNativeAdView adView) {
+    public static void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
 //map the views in the native ad view
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView imageView = adView.findViewById(R.id.ad_image);
 
-        t vc = nativeAd.e();
+        VideoController vc = nativeAd.getVideoController();
 
         // Updates the UI to say whether or not this ad has a video asset.
-        vc.b(new t.a() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
             }
         });
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
 
-            // nativeAd must be an m5 here as well, or the cast throws.
-            List<c_2.b> images = ((m5) nativeAd).b;
+            List<NativeAd.Image> images = nativeAd.getImages();
             if (images.size() != 0) {
-                imageView.setImageDrawable(images.get(0).a());
+                imageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -362,15 +287,14 @@ public class NativeAdHelper {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        m5 unifiedAd = (m5) nativeAd;
-        if (unifiedAd.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(unifiedAd.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 

@@ -7,18 +7,19 @@ import android.widget.TextView;
 import com.jaltedor.toktik.dashboard.HashTagActivity;
 import com.jaltedor.toktik.model.hHashtagInfo;
 
-import g.b.d.a;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
 /**
  * Receives the hashtag info response for HashTagActivity.
  */
-public class HashTagCallback implements g.b.f.h_2
+public class HashTagCallback implements ParsedRequestListener
 {
 
     public final HashTagActivity activity;
 
     @Override
-    public void a(a anError)
+    public void onError(ANError anError)
     {
         // Any exception during these UI updates is dropped by the catch below.
         try
@@ -30,23 +31,23 @@ public class HashTagCallback implements g.b.f.h_2
             activity.hashtagVideosRecyclerView.setVisibility(View.GONE);
 
             // These checks are not exclusive: 500 and 404 are also logged by the last check.
-            if (anError.d == 500 )
+            if (anError.getErrorCode() == 500 )
             {
                 Log.e("HashTagActivity+++", "Server is not responding! Sorry try again later..");
             }
-            if (anError.d == 404) {
+            if (anError.getErrorCode() == 404) {
                 Log.e("HashTagActivity+++","Sorry! Page not found! Check the URL");
             }
-            if ( anError.d != 200 )
+            if ( anError.getErrorCode() != 200 )
             {
-                Log.e("HashTagActivity+++", "ERROR! Response status is" + anError.d);
+                Log.e("HashTagActivity+++", "ERROR! Response status is" + anError.getErrorCode());
             }
         }
         catch (Exception e) {}
     }
 
     @Override
-    public void b(Object response)
+    public void onResponse(Object response)
     {
         hHashtagInfo hashtagInfo = (hHashtagInfo) response;
 
@@ -70,9 +71,9 @@ public class HashTagCallback implements g.b.f.h_2
                 if (activity.hashtagInfoList.size() > 0)
                 {
                     TextView hashTagName = activity.hashTagName;
-                    new StringBuilder().append("# ");
-                    // Ends in a NullPointerException, caught below.
-                    throw null;
+                    hashTagName.setText(new StringBuilder().append("# ").append(hashtagInfo.name));
+                    activity.viewsCount.setText(String.valueOf(hashtagInfo.views));
+                    return;
                 }
                 else
                 {
@@ -80,7 +81,7 @@ public class HashTagCallback implements g.b.f.h_2
                     activity.noData.setVisibility(View.VISIBLE);
                 }
             }
-            // Reached only when hashtagInfo is null, because the other branch throws first.
+            // Reached only when hashtagInfo is null, because the other branch returns first.
             activity.noData.setVisibility(View.VISIBLE);
             activity.hashtagVideosRecyclerView.setVisibility(View.GONE);
         }

@@ -11,7 +11,11 @@ import com.jaltedor.toktik.dashboard.HashTagActivity;
 import com.jaltedor.toktik.model.ProfileVideos;
 import com.jaltedor.toktik.utils.Utils;
 
-import g.b.d.a;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
 /**
  * Loads the next page of hashtag videos once the list is at the bottom and has settled.
@@ -82,18 +86,18 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
 
                                 Log.e("HashTagActivity+++", "more data fatching..");
 
-                                g.b.b.e_2.e_3 mRequest = new g.b.b.e_2.e_3<>(Utils.HASHATGVIDEO_URL);
-                                mRequest.b("hashtag", activity.hashtag);
+                                ANRequest.GetRequestBuilder mRequest = AndroidNetworking.get(Utils.HASHATGVIDEO_URL);
+                                mRequest.addQueryParameter("hashtag", activity.hashtag);
                                 // The cursor goes out as its decimal string, so 1234 becomes
                                 // "1234".
-                                mRequest.b("maxCursor", String.valueOf(activity.max_cursor));
-                                mRequest.a("x-access-token", TokTikApp.token);
-                                mRequest.d = this;
-                                mRequest.a = g.b.b.i_2.LOW;
-                                new g.b.b.e_2<>(mRequest).g(ProfileVideos.class, new g.b.f.h_2()
+                                mRequest.addQueryParameter("maxCursor", String.valueOf(activity.max_cursor));
+                                mRequest.addHeaders("x-access-token", TokTikApp.token);
+                                mRequest.setTag(this);
+                                mRequest.setPriority(Priority.LOW);
+                                mRequest.build().getAsObject(ProfileVideos.class, new ParsedRequestListener()
                                 {
                                     @Override
-                                    public void b(Object o)
+                                    public void onResponse(Object o)
                                     {
                                         ProfileVideos response = (ProfileVideos) o;
                                         if (response == null)
@@ -108,10 +112,9 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
                                             activity.collectorCount += response.collector.size();
                                             activity.hashtagVideos.add(response);
                                             activity.collectorList.addAll(response.collector);
-                                            // The cursor is forced to 0 after every page, so the
-                                            // next bottom scroll takes the 0 branch and sends no
-                                            // request.
-                                            activity.max_cursor = 0l;
+                                            // The cursor of this page asks for the next one; a
+                                            // cursor of 0 ends paging on the next bottom scroll.
+                                            activity.max_cursor = response.maxCursor;
 
                                             if (activity.collectorList.size() > previousCount)
                                             {
@@ -128,7 +131,7 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
                                                         return;
                                                     } else {
                                                         activity.progressBarMore.setVisibility(View.GONE);
-                                                        activity.hashTagAdsAdapter.mObservable.b();
+                                                        activity.hashTagAdsAdapter.notifyDataSetChanged();
                                                         activity.isScrolled = false;
                                                         activity.isFetch = false;
                                                         // pageCount counts the pages appended since the last
@@ -140,7 +143,7 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
                                                         return;
                                                     } else {
                                                         activity.progressBarMore.setVisibility(View.GONE);
-                                                        activity.hashTagAdapter.mObservable.b();
+                                                        activity.hashTagAdapter.notifyDataSetChanged();
                                                         activity.isScrolled = false;
                                                         activity.isFetch = false;
                                                         activity.pageCount = activity.pageCount + 1;
@@ -151,7 +154,7 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
                                     }
 
                                     @Override
-                                    public void a(a anError)
+                                    public void onError(ANError anError)
                                     {
                                         // Errors clear both flags so the next bottom scroll tries
                                         // again.
@@ -163,16 +166,16 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
 
                                         // These checks are not exclusive: 500 and 404 are also
                                         // logged by the last check.
-                                        if (anError.d == 500 ) {
+                                        if (anError.getErrorCode() == 500 ) {
                                             Log.e("HashTagActivity+++", "Server is not responding! Sorry try again later..");
                                         }
-                                        if (anError.d == 404)
+                                        if (anError.getErrorCode() == 404)
                                         {
                                             Log.e("HashTagActivity+++","Sorry! Page not found! Check the URL");
                                         }
-                                        if ( anError.d != 200)
+                                        if ( anError.getErrorCode() != 200)
                                         {
-                                            Log.e("HashTagActivity+++", "ERROR! Response status is" + anError.d);
+                                            Log.e("HashTagActivity+++", "ERROR! Response status is" + anError.getErrorCode());
                                         }
                                     }
                                 });

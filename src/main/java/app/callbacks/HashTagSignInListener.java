@@ -7,41 +7,40 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.dashboard.HashTagActivity;
 
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.i_2;
-import g.d.b.c.n.k_2;
-import g.d.e.p.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
  * Completion listener for anonymous sign-in. On success it fetches a token and then runs the two
  * hashtag calls.
  */
-public class HashTagSignInListener implements d_2<Object>
+public class HashTagSignInListener implements OnCompleteListener<AuthResult>
 {
 
     public final HashTagActivity activity;
 
     @Override
-    public void a(i_2<Object> task)
+    public void onComplete(Task<AuthResult> task)
     {
-        if (task.k())
+        if (task.isSuccessful())
         {
 
             Log.e("HashTagActivity+++", "signInAnonymously:success");
             // The token arrives asynchronously, and both activity calls wait for it inside the
             // nested listener.
-            i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
-            ((f0) tokenTask).m(k_2.a, new d_2<q>()
+            Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
+            tokenTask.addOnCompleteListener(new OnCompleteListener<GetTokenResult>()
             {
                 @Override
-                public void a(i_2<q> task)
+                public void onComplete(Task<GetTokenResult> task)
                 {
                     // The token is stored globally before the two calls because their requests
                     // send it.
-                    TokTikApp.token = task.i().a;
-                    HashTagActivity._access$000(activity, activity.hashtag);
-                    HashTagActivity._access$100(activity);
+                    TokTikApp.token = task.getResult().getToken();
+                    activity.fetchHashtagInfo(activity.hashtag);
+                    activity.fetchHashtagVideos();
                 }
             });
 
@@ -51,7 +50,7 @@ public class HashTagSignInListener implements d_2<Object>
         else
         {
             // On failure no token is requested and no hashtag calls are made.
-            Log.w("HashTagActivity+++", "signInAnonymously:failure", task.h());
+            Log.w("HashTagActivity+++", "signInAnonymously:failure", task.getException());
             Toast.makeText(activity, "Authentication failed.", Toast.LENGTH_SHORT).show();
         }
     }

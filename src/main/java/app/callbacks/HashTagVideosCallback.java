@@ -9,15 +9,16 @@ import com.jaltedor.toktik.model.ProfileVideos;
 import com.jaltedor.toktik.model.pCollector;
 import com.jaltedor.toktik.utils.Utils;
 
-import g.b.d.a;
-import g.b.f.h_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Holds the hashtag screen and fills its lists and views from one response.
  */
-public class HashTagVideosCallback implements h_2 {
+public class HashTagVideosCallback implements ParsedRequestListener {
 
     public final HashTagActivity activity;
 
@@ -26,7 +27,7 @@ public class HashTagVideosCallback implements h_2 {
     }
 
     @Override
-    public void a(a anError)
+    public void onError(ANError anError)
     {
         Log.e("HashTagActivity+++", "HashTagVideos_Error : " + anError.getMessage());
         activity.swiperefresh.setRefreshing(false);
@@ -39,19 +40,19 @@ public class HashTagVideosCallback implements h_2 {
         }
         // These checks are independent: a value of 500 or 404 also passes the != 200 check, so two
         // lines are logged.
-        if (anError.d == 500) {
+        if (anError.getErrorCode() == 500) {
             Log.e("HashTagActivity+++", "Server is not responding! Sorry try again later..");
         }
-        if (anError.d == 404) {
+        if (anError.getErrorCode() == 404) {
             Log.e("HashTagActivity+++", "Sorry! Page not found! Check the URL");
         }
-        if (anError.d != 200) {
-            Log.e("HashTagActivity+++", "ERROR! Response status is" + anError.d);
+        if (anError.getErrorCode() != 200) {
+            Log.e("HashTagActivity+++", "ERROR! Response status is" + anError.getErrorCode());
         }
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
 
         LinearLayout linearLayout;
         final ProfileVideos profileVideos = (ProfileVideos) response;
@@ -76,26 +77,28 @@ public class HashTagVideosCallback implements h_2 {
                 // A null collector makes addAll throw, and the outer catch then leaves the lists
                 // cleared with no view update.
                 activity.collectorList.addAll(profileVideos.collector);
-                if (activity.prefManager.a(Utils.IsNetIssue, 0) == 1) {
+                if (activity.prefManager.getInt(Utils.IsNetIssue, 0) == 1) {
                     try {
                         if (false) {
                             throw (UnsupportedEncodingException) null;
                         }
-                        // a non-empty list always ends here with a NullPointerException
+                        // a resolved URL is played through netVideoIssueURL, as the story feed does
                         if (activity.collectorList.size() > 0) {
                             if ((pCollector) activity.collectorList.get(0) == null) {
                                 throw new NullPointerException();
                             }
-                            throw new NullPointerException();
+                            for (pCollector collector : activity.collectorList) {
+                                if (collector.feedVideoUrl != null) collector.feedVideoUrl = Utils.netVideoIssueURL + URLEncoder.encode(collector.feedVideoUrl, "utf-8");
+                            }
                         }
                     } catch (UnsupportedEncodingException e2) {
                         e2.printStackTrace();
                     }
                 }
-                // max_cursor goes back to 0 along with the cleared lists.
-                activity.max_cursor = 0;
+                // max_cursor restarts from this first page's cursor along with the cleared lists.
+                activity.max_cursor = profileVideos.maxCursor;
                 if (activity.hashtagVideos.size() != 0) {
-                    activity.showVideos();
+                    activity.showHashtagVideos();
                 } else {
                     activity.swiperefresh.setRefreshing(false);
                     activity.progressBar.setVisibility(View.GONE);

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import com.jaltedor.toktik.dashboard.PlayerActivity;
 
-import g.d.b.c.a.a0.b;
-import g.d.b.c.a.a0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Its single callback ignores the argument, and the activity is not touched.
  */
-public class PlayerAdListener implements c_2 {
+public class PlayerAdListener implements OnInitializationCompleteListener {
 
     public final PlayerActivity activity;
 
@@ -17,6 +17,6 @@ public class PlayerAdListener implements c_2 {
     }
 
     @Override
-    public void a(b status) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

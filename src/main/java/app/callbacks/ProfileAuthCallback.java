@@ -7,17 +7,16 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
 
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.i_2;
-import g.d.b.c.n.k_2;
-import g.d.e.p.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
  * Runs after anonymous sign-in. On success, profile info and videos are requested only inside the
  * nested callback, after the shared static token has been stored.
  */
-public class ProfileAuthCallback implements d_2<Object> {
+public class ProfileAuthCallback implements OnCompleteListener<AuthResult> {
 
     public final ProfileActivity activity;
 
@@ -26,18 +25,18 @@ public class ProfileAuthCallback implements d_2<Object> {
     }
 
     @Override
-    public void a(i_2<Object> task) {
+    public void onComplete(Task<AuthResult> task) {
 
-        if (task.k()) {
+        if (task.isSuccessful()) {
             Log.e("ProfileActivity+++", "signInAnonymously:success");
 
-            ((f0) FirebaseAuth.getInstance().f.i(true)).m(k_2.a, new d_2<q>() {
+            FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                 @Override
-                public void a(i_2<q> task) {
-                    TokTikApp.token = task.i().a;
+                public void onComplete(Task<GetTokenResult> task) {
+                    TokTikApp.token = task.getResult().getToken();
                     ProfileActivity activity = ProfileAuthCallback.this.activity;
-                    activity.getProfileInfo(activity.name);
-                    activity.getProfileVideos(activity.name);
+                    ProfileActivity.getProfileInfo(activity, activity.name);
+                    ProfileActivity.getUserVideos(activity, activity.name);
                 }
             });
 
@@ -48,7 +47,7 @@ public class ProfileAuthCallback implements d_2<Object> {
 
         } else {
             // There is no retry here; the user only sees a toast.
-            Log.w("ProfileActivity+++", "signInAnonymously:failure", task.h());
+            Log.w("ProfileActivity+++", "signInAnonymously:failure", task.getException());
             Toast.makeText(activity, "Authentication failed.", 0).show();
         }
     }

@@ -11,15 +11,17 @@ import com.jaltedor.toktik.model.ProfileInfo;
 import com.jaltedor.toktik.utils.Utils;
 
 import app.prefs.AppLists;
-import g.b.d.a;
-import g.b.f.h_2;
-import g.d.f.j_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProfileInfoCallback implements h_2 {
+public class ProfileInfoCallback implements ParsedRequestListener {
 
     public final ProfileActivity activity;
 
@@ -28,7 +30,7 @@ public class ProfileInfoCallback implements h_2 {
     }
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         try {
             // Called first on every failure path, including the null response below.
             activity.profile_Api_Callback();
@@ -43,14 +45,14 @@ public class ProfileInfoCallback implements h_2 {
             }
             // These checks are independent: 500 or 404 also passes the != 200 check, so two lines
             // are logged.
-            if (anError.d == 500) {
+            if (anError.getErrorCode() == 500) {
                 Log.e("ProfileActivity+++", "Server is not responding! Sorry try again later..");
             }
-            if (anError.d == 404) {
+            if (anError.getErrorCode() == 404) {
                 Log.e("ProfileActivity+++", "Sorry! Page not found! Check the URL");
             }
-            if (anError.d != 200) {
-                Log.e("ProfileActivity+++", "ERROR! Response status is" + anError.d);
+            if (anError.getErrorCode() != 200) {
+                Log.e("ProfileActivity+++", "ERROR! Response status is" + anError.getErrorCode());
             }
         } catch (Exception exc) {
             // Errors while updating the views are logged and not rethrown.
@@ -59,7 +61,7 @@ public class ProfileInfoCallback implements h_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
 
         final ProfileInfo profileInfo = (ProfileInfo) response;
         try {
@@ -72,20 +74,19 @@ public class ProfileInfoCallback implements h_2 {
                 activity.profileInfoList.clear();
                 activity.profileInfoList.add(profileInfo);
                 if (activity.profileInfoList.size() > 0) {
-                    // the picture name is never set, so the path ends in "null.jpeg"
-                    final String pictureName = null;
+                    final String pictureName = profileInfo.id;
                     // Skipped while the activity is finishing, so no image load or preference
                     // write starts for a closing screen.
                     if (!activity.isFinishing()) {
 
                         //Load profile pic
-                        g.f.b.y request = g.f.b.u.d()
-                                .e(Utils.PROFILEPIC_URL +
+                        RequestCreator request = Picasso.get()
+                                .load(Utils.PROFILEPIC_URL +
                                         pictureName +
                                         ".jpeg");
-                        request.d(R.drawable.profile_image_placeholder);
-                        request.a(R.drawable.profile_image_placeholder);
-                        request.c(activity.profilePic, null);
+                        request.placeholder(R.drawable.profile_image_placeholder);
+                        request.error(R.drawable.profile_image_placeholder);
+                        request.into(activity.profilePic, null);
 
                         activity.profileUrl = Utils.PROFILEPIC_URL +
                                 pictureName +
@@ -93,7 +94,7 @@ public class ProfileInfoCallback implements h_2 {
 
                         //PUT PROFILE URL IN FAVORITE LIST
                         final List<String> AllLinks = new ArrayList<>();
-                        final j_2 gson = new j_2();
+                        final Gson gson = new Gson();
                         // With no saved value the default is empty, and the first-time branch
                         // below is taken.
                         final String json = activity.sharedPreferences
@@ -108,7 +109,7 @@ public class ProfileInfoCallback implements h_2 {
                                 AppLists.favorites.add(activity.profileUrl);
                                 // The whole favorites list replaces the stored value under the
                                 // key.
-                                final String _p_Json_url = new j_2().g(AppLists.favorites);
+                                final String _p_Json_url = new Gson().toJson(AppLists.favorites);
 
                                 final SharedPreferences.Editor editor = activity.sharedPreferences.edit();
                                 editor.putString(Utils.profile_setlink_preference_nm, _p_Json_url);
@@ -116,9 +117,9 @@ public class ProfileInfoCallback implements h_2 {
                                 editor.apply();
                             }
                         } else {//if not first time -> add url in exsisting list in share preference
-                            final Type type = new ProfileLinksTypeToken(this).d;
+                            final Type type = new ProfileLinksTypeToken(this).getType();
                             AllLinks.clear();
-                            final List<String> _p_users = gson.b(json, type);
+                            final List<String> _p_users = gson.fromJson(json, type);
 
                             // Membership is tested against the saved list, but the append goes to
                             // AppLists.favorites, whose full contents then replace the saved
@@ -126,24 +127,29 @@ public class ProfileInfoCallback implements h_2 {
                             if (!_p_users.contains(activity.profileUrl)) {
                                 //add new profile url in list
                                 AppLists.favorites.add(activity.profileUrl);
-                                final String _p_Json_url = new j_2().g(AppLists.favorites);
+                                final String _p_Json_url = new Gson().toJson(AppLists.favorites);
 
                                 final SharedPreferences.Editor editor = activity.sharedPreferences.edit();
                                 editor.putString(Utils.profile_setlink_preference_nm, _p_Json_url);
                                 editor.apply();
 
                                 final List<String> All_user_p_names = new ArrayList<>();
-                                final j_2 gson1 = new j_2();
+                                final Gson gson1 = new Gson();
 
                                 final String json2 = activity.sharedPreferences
                                         .getString(Utils.profile_setname_preference_nm, "");
                             }
                         }
+                        ProfileActivity.saveRecentProfile(activity);
                     }
 
                     final TextView profileUserName = activity.profileUserName;
-                    // the profile details are not available; this always ends in the catch below
-                    throw new NullPointerException();
+                    profileUserName.setText(profileInfo.name);
+                    activity.videosCount.setText(String.valueOf(profileInfo.videos));
+                    activity.followersCount.setText(String.valueOf(profileInfo.followers));
+                    activity.likesCount.setText(String.valueOf(profileInfo.likes));
+                    activity.followingCount.setText(String.valueOf(profileInfo.following));
+                    activity.profile_Api_Callback();
                 } else {
                     String str11 = "profileInfoList.size()!> 0";
                     Log.e("ProfileActivity+++", str11);

@@ -2,12 +2,12 @@ package app.callbacks;
 
 import java.util.List;
 
-import g.d.c.e.b;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its d field supplies the List<String> Type used to read the saved links.
  */
-public class ProfileLinksTypeToken extends b<List<String>> {
+public class ProfileLinksTypeToken extends TypeToken<List<String>> {
 
     public ProfileLinksTypeToken(ProfileInfoCallback profileInfoCallback) {
     }

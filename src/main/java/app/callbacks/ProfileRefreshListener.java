@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
 import com.jaltedor.toktik.utils.Utils;
 
-public class ProfileRefreshListener implements SwipeRefreshLayout.h_2 {
+public class ProfileRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final ProfileActivity activity;
 
@@ -17,7 +17,7 @@ public class ProfileRefreshListener implements SwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         try {
             // A scroll load in progress blocks the refresh; the spinner is stopped here so it does
             // not keep spinning.

@@ -12,16 +12,17 @@ import com.jaltedor.toktik.model.ProfileVideos;
 import com.jaltedor.toktik.utils.Utils;
 
 import app.ads.AdSettings;
-import g.b.b.e_2;
-import g.b.b.i_2;
-import g.b.d.a;
-import g.b.f.h_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
 /**
  * Loads more profile videos when the list comes to rest at its bottom. isRefreshing, isScrolled
  * and isFetch keep at most one load running at a time.
  */
-public class ProfileScrollListener extends RecyclerView.r {
+public class ProfileScrollListener extends RecyclerView.OnScrollListener {
 
     public final ProfileActivity activity;
 
@@ -30,7 +31,7 @@ public class ProfileScrollListener extends RecyclerView.r {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         try {
             recyclerView.canScrollVertically(-1);
 
@@ -80,7 +81,8 @@ public class ProfileScrollListener extends RecyclerView.r {
                         throw new NullPointerException();
                     }
 
-                    Long max_Cursor = 0L;
+                    // The cursor of the last page loaded asks for the page after it.
+                    Long max_Cursor = activity.profileVideos.get(activity.page).maxCursor;
 
                     if (max_Cursor != null) {
                         if (max_Cursor == 0) {
@@ -93,32 +95,32 @@ public class ProfileScrollListener extends RecyclerView.r {
                         } else {
                             activity.progressBarMore.setVisibility(View.VISIBLE);
                             Log.e("ProfileActivity+++", "more data fatching..");
-                            g.b.b.e_2.e_3 builder = new g.b.b.e_2.e_3(Utils.USERVIDEO_URL);
-                            builder.b("username", activity.name);
-                            builder.b("maxCursor", max_Cursor.toString());
-                            builder.a("x-access-token", TokTikApp.token);
-                            builder.d = this;
-                            builder.a = i_2.LOW;
-                            new e_2<>(builder).g(ProfileVideos.class, new h_2() {
+                            ANRequest.GetRequestBuilder builder = AndroidNetworking.get(Utils.USERVIDEO_URL);
+                            builder.addQueryParameter("username", activity.name);
+                            builder.addQueryParameter("maxCursor", max_Cursor.toString());
+                            builder.addHeaders("x-access-token", TokTikApp.token);
+                            builder.setTag(this);
+                            builder.setPriority(Priority.LOW);
+                            builder.build().getAsObject(ProfileVideos.class, new ParsedRequestListener() {
                                 @Override
-                                public void a(a anError) {
+                                public void onError(ANError anError) {
                                     Log.e("ProfileActivity+++", "ProfileVideos_Error : " + anError.getMessage());
                                     activity.progressBarMore.setVisibility(View.GONE);
                                     activity.isScrolled = false;
                                     activity.isFetch = false;
-                                    if (anError.d == 500) {
+                                    if (anError.getErrorCode() == 500) {
                                         Log.e("ProfileActivity+++", "Server is not responding! Sorry try again later..");
                                     }
-                                    if (anError.d == 404) {
+                                    if (anError.getErrorCode() == 404) {
                                         Log.e("ProfileActivity+++", "Sorry! Page not found! Check the URL");
                                     }
-                                    if (anError.d != 200) {
-                                        Log.e("ProfileActivity+++", "ERROR! Response status is" + anError.d);
+                                    if (anError.getErrorCode() != 200) {
+                                        Log.e("ProfileActivity+++", "ERROR! Response status is" + anError.getErrorCode());
                                     }
                                 }
 
                                 @Override
-                                public void b(Object response) {
+                                public void onResponse(Object response) {
                                     ProfileVideos more_ProfileVideos = (ProfileVideos) response;
                                     if (more_ProfileVideos == null) {
                                         activity.progressBarMore.setVisibility(View.GONE);
@@ -131,18 +133,18 @@ public class ProfileScrollListener extends RecyclerView.r {
 
                                         if (activity.profileVideos.size() > previousTotal) {
                                             AdSettings adSettings = activity.tokTikApp.toktikDB;
-                                            if (adSettings.adsEnabled && adSettings.gridAdsEnabled) {
+                                            if (adSettings.nativeEnabled && adSettings.bannerEnabled) {
                                                 if (activity.profilesAdsAdapter == null) {
                                                     return;
                                                 }
                                                 activity.progressBarMore.setVisibility(View.GONE);
-                                                activity.profilesAdsAdapter.mObservable.b();
+                                                activity.profilesAdsAdapter.notifyDataSetChanged();
                                             } else {
                                                 if (activity.profilesAdapter == null) {
                                                     return;
                                                 }
                                                 activity.progressBarMore.setVisibility(View.GONE);
-                                                activity.profilesAdapter.mObservable.b();
+                                                activity.profilesAdapter.notifyDataSetChanged();
                                             }
                                             activity.isScrolled = false;
                                             activity.isFetch = false;

@@ -8,15 +8,16 @@ import com.jaltedor.toktik.model.ProfileVideos;
 import com.jaltedor.toktik.model.pCollector;
 import com.jaltedor.toktik.utils.Utils;
 
-import g.b.d.a;
-import g.b.f.h_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Fills the profile screen with the first page of videos and resets the paging count.
  */
-public class ProfileVideosCallback implements h_2 {
+public class ProfileVideosCallback implements ParsedRequestListener {
 
     public final ProfileActivity activity;
 
@@ -25,7 +26,7 @@ public class ProfileVideosCallback implements h_2 {
     }
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         Log.e("ProfileActivity+++", "Profile_Error : " + anError.getMessage());
         activity.swiperefresh.setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
@@ -37,19 +38,19 @@ public class ProfileVideosCallback implements h_2 {
         }
         // These checks are independent: 500 or 404 also passes the != 200 check, so two lines are
         // logged.
-        if (anError.d == 500) {
+        if (anError.getErrorCode() == 500) {
             Log.e("ProfileActivity+++", "Server is not responding! Sorry try again later..");
         }
-        if (anError.d == 404) {
+        if (anError.getErrorCode() == 404) {
             Log.e("ProfileActivity+++", "Sorry! Page not found! Check the URL");
         }
-        if (anError.d != 200) {
-            Log.e("ProfileActivity+++", "ERROR! Response status is" + anError.d);
+        if (anError.getErrorCode() != 200) {
+            Log.e("ProfileActivity+++", "ERROR! Response status is" + anError.getErrorCode());
         }
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
 
         final ProfileVideos profileVideos = (ProfileVideos) response;
         // A null response keeps loaded content and clears isAnimate; the empty view appears only
@@ -74,17 +75,19 @@ public class ProfileVideosCallback implements h_2 {
                 // after still run, and the empty collector list shows the empty view.
                 activity.collectorList.addAll(profileVideos.collector);
 
-                if (activity.prefManager.a(Utils.IsNetIssue, 0) == 1) {
+                if (activity.prefManager.getInt(Utils.IsNetIssue, 0) == 1) {
                     try {
                         if (false) {
                             throw (UnsupportedEncodingException) null;
                         }
-                        // a non-empty list always ends here with a NullPointerException
+                        // a resolved URL is played through netVideoIssueURL, as the story feed does
                         if (activity.collectorList.size() > 0) {
                             if ((pCollector) activity.collectorList.get(0) == null) {
                                 throw new NullPointerException();
                             }
-                            throw new NullPointerException();
+                            for (pCollector collector : activity.collectorList) {
+                                if (collector.feedVideoUrl != null) collector.feedVideoUrl = Utils.netVideoIssueURL + URLEncoder.encode(collector.feedVideoUrl, "utf-8");
+                            }
                         }
                     } catch (UnsupportedEncodingException e2) {
                         e2.printStackTrace();
@@ -109,9 +112,9 @@ public class ProfileVideosCallback implements h_2 {
                         activity.noData.setVisibility(View.VISIBLE);
                         activity.videosRecyclerView.setVisibility(View.GONE);
                     } else {
-                        (activity.tokTikApp.toktikDB.adsEnabled && activity.tokTikApp.toktikDB.gridAdsEnabled
+                        (activity.tokTikApp.toktikDB.nativeEnabled && activity.tokTikApp.toktikDB.bannerEnabled
                                 ? activity.profilesAdsAdapter
-                                : activity.profilesAdapter).mObservable.b();
+                                : activity.profilesAdapter).notifyDataSetChanged();
                         // lastUpdate restarts at this page's item count for the scroll bound
                         // check; for example, 20 items gives 20.
                         activity.lastUpdate = activity.collectorList.size();

@@ -4,17 +4,16 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GetTokenResult;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.dashboard.SplashScreen;
 
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.i_2;
-import g.d.b.c.n.k_2;
-import g.d.e.p.q;
 
-public class SplashSignInCallback implements d_2<Object> {
+public class SplashSignInCallback implements OnCompleteListener<AuthResult> {
     public final SplashScreen splashScreen;
 
     public SplashSignInCallback(SplashScreen splashScreen) {
@@ -22,20 +21,20 @@ public class SplashSignInCallback implements d_2<Object> {
     }
 
     @Override
-    public void a(i_2<Object> signInTask) {
+    public void onComplete(Task<AuthResult> signInTask) {
         // Every path except the scheduled token listener reaches gotoMain below, including an
         // exception while setting the listener up.
-        if (signInTask.k()) {
+        if (signInTask.isSuccessful()) {
             try {
                 Log.e("SplashScreen+++", "signInAnonymously:success");
-                i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
+                Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
                 // Runs later on k_2.a; any error reading or saving the token sends the user to the
                 // main screen instead of loading the feed.
-                d_2 tokenListener = new d_2<q>() {
+                OnCompleteListener<GetTokenResult> tokenListener = new OnCompleteListener<GetTokenResult>() {
                     @Override
-                    public void a(i_2<q> result) {
+                    public void onComplete(Task<GetTokenResult> result) {
                         try {
-                            TokTikApp.token = result.i().a;
+                            TokTikApp.token = result.getResult().getToken();
                             SharedPreferences.Editor editor = splashScreen.sharedpreferences.edit();
                             editor.putString("fcm_token", TokTikApp.token);
                             editor.commit();
@@ -45,7 +44,7 @@ public class SplashSignInCallback implements d_2<Object> {
                         }
                     }
                 };
-                ((f0) tokenTask).m(k_2.a, tokenListener);
+                tokenTask.addOnCompleteListener(tokenListener);
                 Log.e("SplashScreen+++", "Now doing api callssss");
                 // Returning here keeps gotoMain from running while the token request is still
                 // pending.
@@ -53,7 +52,7 @@ public class SplashSignInCallback implements d_2<Object> {
             } catch (Exception e) {
             }
         } else {
-            Log.w("SplashScreen+++", "signInAnonymously:failure", signInTask.h());
+            Log.w("SplashScreen+++", "signInAnonymously:failure", signInTask.getException());
             Toast.makeText(splashScreen, "Authentication failed.", Toast.LENGTH_SHORT).show();
         }
         splashScreen.gotoMain();

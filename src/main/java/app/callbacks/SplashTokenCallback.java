@@ -3,18 +3,18 @@ package app.callbacks;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.dashboard.SplashScreen;
 
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.i_2;
-import g.d.e.p.q;
 
 /**
  * Runs when the token task finishes: on failure it goes straight to the main screen, on success it
  * stores the token and loads the feed.
  */
-public class SplashTokenCallback implements d_2<q> {
+public class SplashTokenCallback implements OnCompleteListener<GetTokenResult> {
     public final SplashScreen splashScreen;
 
     public SplashTokenCallback(SplashScreen splashScreen) {
@@ -22,16 +22,16 @@ public class SplashTokenCallback implements d_2<q> {
     }
 
     @Override
-    public void a(i_2<q> task) {
+    public void onComplete(Task<GetTokenResult> task) {
         // When k() is false the feed is skipped entirely and h() is logged before gotoMain.
-        if (!task.k()) {
-            Log.e("SplashScreen+++", "Signup Error onCancelled", task.h());
+        if (!task.isSuccessful()) {
+            Log.e("SplashScreen+++", "Signup Error onCancelled", task.getException());
             splashScreen.gotoMain();
             return;
         }
 
         // The token is published on TokTikApp and saved under "fcm_token" before getFeedData runs.
-        TokTikApp.token = task.i().a;
+        TokTikApp.token = task.getResult().getToken();
         SharedPreferences.Editor editor = splashScreen.sharedpreferences.edit();
         editor.putString("fcm_token", TokTikApp.token);
         editor.commit();

@@ -47,7 +47,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void f(Canvas c, RecyclerView parent, RecyclerView.State state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         // Any exception, such as a missing divider drawable, ends drawing for this pass without a
         // trace.

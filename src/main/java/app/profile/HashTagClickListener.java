@@ -8,6 +8,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.adapter.HashTagAdapter;
@@ -58,31 +64,32 @@ public class HashTagClickListener implements View.OnClickListener {
             // A request is made only when there is no URL yet. Otherwise the player opens
             // directly.
             if (collector.feedVideoUrl == null) {
-                g.b.b.e_2.e_3 request = new g.b.b.e_2.e_3<>(Utils.PLAY_VIDEO_URL);
-                request.b("videoUrl", null);
-                request.a("x-access-token", TokTikApp.token);
-                request.d = adapter.ctx;
-                request.a = g.b.b.i_2.LOW;
-                g.b.b.e_2 mRequestQueue = new g.b.b.e_2<>(request);
+                ANRequest.GetRequestBuilder request = AndroidNetworking.get(Utils.PLAY_VIDEO_URL);
+                request.addQueryParameter("videoUrl", collector.videoUrl);
+                request.addHeaders("x-access-token", TokTikApp.token);
+                request.setTag(adapter.ctx);
+                request.setPriority(Priority.LOW);
+                ANRequest mRequestQueue = request.build();
 
-                mRequestQueue.g(PlayUrl.class, new g.b.f.h_2() {
+                mRequestQueue.getAsObject(PlayUrl.class, new ParsedRequestListener() {
 
                     @Override
-                    public void b(Object playVideoList) {
+                    public void onResponse(Object playVideoList) {
+                        PlayUrl response = (PlayUrl) playVideoList;
                         try {
                             adapter.progress.dismiss();
                             // A stored IsNetIssue of 1 selects the netVideoIssueURL prefix. Any
-                            // other value, including the default 0 when the key is unset, clears
+                            // other value, including the default 0 when the key is unset, keeps
                             // the URL instead.
                             if (adapter.prefManager.getInt(Utils.IsNetIssue, 0) == 1) {
                                 try {
-                                    String encodeUrl = URLEncoder.encode(null, "utf-8");
+                                    String encodeUrl = URLEncoder.encode(response.url, "utf-8");
                                     collector.feedVideoUrl = Utils.netVideoIssueURL + encodeUrl;
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                collector.feedVideoUrl = null;
+                                collector.feedVideoUrl = response.url;
                             }
                             // The whole collector travels as an extra, so its type must be
                             // Serializable or Parcelable. The feedVideoUrl set above goes with it.
@@ -98,22 +105,22 @@ public class HashTagClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void a(g.b.d.a error) {
+                    public void onError(ANError error) {
                         try {
                             // The dialog is dismissed before anything else so a failure never
                             // leaves the screen blocked.
                             adapter.progress.dismiss();
                             Log.e("HashTagAdapter+++", "HashTagVideos_Error : " + error.getMessage());
-                            if (error.d == 500) {
+                            if (error.getErrorCode() == 500) {
                                 Log.e("HashTagAdapter+++", "Server is not responding! Sorry try again later..");
                                 Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                             }
-                            if (error.d == 404) {
+                            if (error.getErrorCode() == 404) {
                                 Log.e("HashTagAdapter+++", "Sorry! Page not found! Check the URL");
                                 Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                             }
-                            if (error.d != 200) {
-                                Log.e("HashTagAdapter+++", "ERROR! Response status is" + error.d);
+                            if (error.getErrorCode() != 200) {
+                                Log.e("HashTagAdapter+++", "ERROR! Response status is" + error.getErrorCode());
                                 Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {

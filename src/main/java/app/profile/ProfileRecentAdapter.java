@@ -18,8 +18,8 @@ import com.jaltedor.toktik.utils.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.f.b.u;
-import g.f.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -87,10 +87,10 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
                 // An empty picture string skips the image load, leaving whatever the layout shows
                 // by default.
                 if (!pictures.get(cursor).toString().isEmpty() && !pictures.get(cursor).toString().equals("")) {
-                    y mRequest = u.d().e(pictures.get(cursor).toString());
-                    mRequest.d(R.drawable.profile_image_placeholder);
-                    mRequest.a(R.drawable.profile_image_placeholder);
-                    mRequest.c(holder.leftImage, null);
+                    RequestCreator mRequest = Picasso.get().load(pictures.get(cursor).toString());
+                    mRequest.placeholder(R.drawable.profile_image_placeholder);
+                    mRequest.error(R.drawable.profile_image_placeholder);
+                    mRequest.into(holder.leftImage, null);
                 }
 
                 cursor++;
@@ -102,10 +102,10 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
                     // The right picture is loaded even when the right name is empty, so the image
                     // can show without text.
                     if (!pictures.get(cursor).toString().isEmpty() && !pictures.get(cursor).toString().equals("")) {
-                        y mRequest = u.d().e(pictures.get(cursor).toString());
-                        mRequest.d(R.drawable.profile_image_placeholder);
-                        mRequest.a(R.drawable.profile_image_placeholder);
-                        mRequest.c(holder.rightImage, null);
+                        RequestCreator mRequest = Picasso.get().load(pictures.get(cursor).toString());
+                        mRequest.placeholder(R.drawable.profile_image_placeholder);
+                        mRequest.error(R.drawable.profile_image_placeholder);
+                        mRequest.into(holder.rightImage, null);
                     }
                 }
 
@@ -126,10 +126,10 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
                     holder.leftLayout.setVisibility(View.VISIBLE);
                     holder.leftText.setText(names.get(cursor).toString());
                     if (!pictures.get(cursor).toString().isEmpty() && !pictures.get(cursor).toString().equals("")) {
-                        y mRequest = u.d().e(pictures.get(cursor).toString());
-                        mRequest.d(R.drawable.profile_image_placeholder);
-                        mRequest.a(R.drawable.profile_image_placeholder);
-                        mRequest.c(holder.leftImage, null);
+                        RequestCreator mRequest = Picasso.get().load(pictures.get(cursor).toString());
+                        mRequest.placeholder(R.drawable.profile_image_placeholder);
+                        mRequest.error(R.drawable.profile_image_placeholder);
+                        mRequest.into(holder.leftImage, null);
                     }
                     cursor++;
                 }
@@ -140,10 +140,10 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
                         holder.rightText.setText(names.get(cursor).toString());
                     }
                     if (!pictures.get(cursor).toString().isEmpty() && !pictures.get(cursor).toString().equals("")) {
-                        y mRequest = u.d().e(pictures.get(cursor).toString());
-                        mRequest.d(R.drawable.profile_image_placeholder);
-                        mRequest.a(R.drawable.profile_image_placeholder);
-                        mRequest.c(holder.rightImage, null);
+                        RequestCreator mRequest = Picasso.get().load(pictures.get(cursor).toString());
+                        mRequest.placeholder(R.drawable.profile_image_placeholder);
+                        mRequest.error(R.drawable.profile_image_placeholder);
+                        mRequest.into(holder.rightImage, null);
                     }
                 }
                 holder.leftText.setOnClickListener(new ProfileFirstClick(this, holder));

@@ -7,6 +7,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.adapter.ProfilesAdapter;
@@ -64,16 +70,16 @@ public class ProfileVideoClickListener implements View.OnClickListener
                     TokTikApp.token = adapter.sharedpreferences.getString("fcm_token", "");
                 }
 
-                g.b.b.e_2.e_3 mRequest = new g.b.b.e_2.e_3<>(Utils.PLAY_VIDEO_URL);
-                mRequest.b("videoUrl", collector.videoUrl);
-                mRequest.a("x-access-token", TokTikApp.token);
-                mRequest.d = adapter.ctx;
-                mRequest.a = g.b.b.i_2.LOW;
+                ANRequest.GetRequestBuilder mRequest = AndroidNetworking.get(Utils.PLAY_VIDEO_URL);
+                mRequest.addQueryParameter("videoUrl", collector.videoUrl);
+                mRequest.addHeaders("x-access-token", TokTikApp.token);
+                mRequest.setTag(adapter.ctx);
+                mRequest.setPriority(Priority.LOW);
 
-                new g.b.b.e_2<>(mRequest).g(PlayUrl.class, new g.b.f.h_2()
+                mRequest.build().getAsObject(PlayUrl.class, new ParsedRequestListener()
                 {
                     @Override
-                    public void b(Object o)
+                    public void onResponse(Object o)
                     {
                         PlayUrl response = (PlayUrl) o;
                         try {
@@ -110,25 +116,25 @@ public class ProfileVideoClickListener implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(g.b.d.a anError)
+                    public void onError(ANError anError)
                     {
                         adapter.progress.dismiss();
                         Log.e("ProfilesAdapter+++", "ProfileVideos_Error : " + anError.getMessage());
 
                         // These checks are not exclusive. A value of 500 or 404 also meets the
                         // last condition, so two toasts are shown.
-                        if (anError.d == 500 ) {
+                        if (anError.getErrorCode() == 500 ) {
                             Log.e("ProfilesAdapter+++", "Server is not responding! Sorry try again later..");
                             Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..",Toast.LENGTH_SHORT).show();
                         }
-                        if (anError.d == 404)
+                        if (anError.getErrorCode() == 404)
                         {
                             Log.e("ProfilesAdapter+++","Sorry! Page not found! Check the URL");
                             Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..",Toast.LENGTH_SHORT).show();
                         }
-                        if ( anError.d != 200)
+                        if ( anError.getErrorCode() != 200)
                         {
-                            Log.e("ProfilesAdapter+++", "ERROR! Response status is" + anError.d);
+                            Log.e("ProfilesAdapter+++", "ERROR! Response status is" + anError.getErrorCode());
                             Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..",Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -46,7 +46,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
         try {
             TextView name_txt = searchViewHolder.nameView;
-            name_txt.setText(null);
+            name_txt.setText(results.get(position).name);
 
         } catch (Exception ignored) {
         }
@@ -85,7 +85,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     try {
-                        listener.onSearchSelected(results.get(e()));
+                        listener.onSearchSelected(results.get(getAdapterPosition()));
                     } catch (Exception ignored) {
                     }
                 }

@@ -1,10 +1,11 @@
 package app.profile;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.jaltedor.toktik.fragment.StoryViewFragment;
 
-import d.m.d.p;
 
 import java.util.LinkedList;
 
@@ -17,9 +18,9 @@ import org.json.JSONObject;
 public class StoryPagerAdapter extends FragmentStateAdapter
 {
     public LinkedList<JSONObject> stories = new LinkedList<>();
-    public p fragmentManager;
+    public FragmentActivity fragmentManager;
 
-    public StoryPagerAdapter(p fm, LinkedList<JSONObject> stories)
+    public StoryPagerAdapter(FragmentActivity fm, LinkedList<JSONObject> stories)
     {
         super(fm);
 
@@ -29,7 +30,7 @@ public class StoryPagerAdapter extends FragmentStateAdapter
     }
 
     @Override
-    public d.m.d.m_2 createFragment(int position)
+    public Fragment createFragment(int position)
     {
         // position runs from 0 to getItemCount() - 1.
         return StoryViewFragment.getInstance(stories.get(position));

@@ -47,7 +47,7 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TagSearchViewHolder searchViewHolder = (TagSearchViewHolder) holder;
         try {
             TextView name_txt=searchViewHolder.nameView;
-            name_txt.setText(null);
+            name_txt.setText(results.get(position).name);
         } catch (Exception ignored){}
     }
 
@@ -87,7 +87,7 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     try {
-                        listener.onSearchSelected(results.get(e()));
+                        listener.onSearchSelected(results.get(getAdapterPosition()));
                     } catch (Exception ignored){}
                 }
             });

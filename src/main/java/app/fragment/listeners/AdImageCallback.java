@@ -2,12 +2,12 @@ package app.fragment.listeners;
 
 import android.view.View;
 
-import g.f.b.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the fragment's progress bar whether the banner image loads, in b(), or fails, in a().
  */
-public class AdImageCallback implements e_2 {
+public class AdImageCallback implements Callback {
     public final FeedAdsFragment feedAdsFragment;
 
     public AdImageCallback(FeedAdsFragment feedAdsFragment) {
@@ -15,12 +15,12 @@ public class AdImageCallback implements e_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         feedAdsFragment.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         feedAdsFragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -8,32 +8,31 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.fragment.HomeFragmentStories;
 
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.i_2;
-import g.d.b.c.n.k_2;
-import g.d.e.p.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.auth.AuthResult;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
  * Completion callback for anonymous sign-in. The branch that logs success requests an ID token,
  * then stores it and loads data.
  */
-public class AnonymousSignInListener implements d_2<Object> {
+public class AnonymousSignInListener implements OnCompleteListener<AuthResult> {
 
     public final HomeFragmentStories homeFragment;
 
     @Override
-    public void a(i_2<Object> task) {
-        if (task.k()) {
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             Log.e("HomeFragmentStories+++", "signInAnonymously:success");
             // The token request finishes asynchronously, so the "api calls" log below can print
             // before the token arrives.
-            i_2<q> getTokenResult = FirebaseAuth.getInstance().f.i(true);
-            ((f0) getTokenResult).m(k_2.a, new d_2<q>() {
+            Task<GetTokenResult> getTokenResult = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
+            getTokenResult.addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                 @Override
-                public void a(i_2<q> taskrr) {
-                    if (taskrr.k()) {
-                        String idToken = taskrr.i().a;
+                public void onComplete(Task<GetTokenResult> taskrr) {
+                    if (taskrr.isSuccessful()) {
+                        String idToken = taskrr.getResult().getToken();
                         TokTikApp.token = idToken;
                         Log.e("HomeFragmentStories+++", "Device Token received");
 
@@ -56,7 +55,7 @@ public class AnonymousSignInListener implements d_2<Object> {
             // isFetch is cleared on both failure paths, the sign-in one here and the token one
             // above.
             homeFragment.isFetch = false;
-            Log.w("HomeFragmentStories+++", "signInAnonymously:failure", task.h());
+            Log.w("HomeFragmentStories+++", "signInAnonymously:failure", task.getException());
             Toast.makeText(homeFragment.getActivity(), "Clear storage of this app in device setting", Toast.LENGTH_SHORT).show();
         }
     }

@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.jaltedor.toktik.fragment.DiscoverFragment;
 
-import g.b.d.a;
-import g.b.f.h_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
 import java.util.List;
 
 /**
  * Receives Discover search results: a() for an error, b() with a List of results.
  */
-public class DiscoverFeedCallback implements h_2 {
+public class DiscoverFeedCallback implements ParsedRequestListener {
     public final DiscoverFragment fragment;
 
     public DiscoverFeedCallback(DiscoverFragment fragment) {
@@ -21,51 +21,51 @@ public class DiscoverFeedCallback implements h_2 {
     }
 
     @Override
-    public void a(a error) {
+    public void onError(ANError error) {
         // Resetting isSearch lets the next query of three or more characters trigger a new search.
         fragment.contactList.clear();
-        fragment.recyclerView.getRecycledViewPool().a();
+        fragment.recyclerView.getRecycledViewPool().clear();
         fragment.isSearch = false;
         if (fragment.mAdapter != null){
             fragment.mAdapter.setResults(fragment.contactList);
-            fragment.mAdapter.mObservable.b();
+            fragment.mAdapter.notifyDataSetChanged();
         }
         fragment.llNative_ad_container.setVisibility(View.VISIBLE);
         fragment.recyclerView.setVisibility(View.GONE);
         Log.e("DiscoverFragment+++", "Error : " + error.getMessage());
         // 500 and 404 get an extra message, and any status other than 200, including those two,
         // also logs the raw code.
-        if (error.d == 500) {
+        if (error.getErrorCode() == 500) {
             Log.e("DiscoverFragment+++", "Server is not responding! Sorry try again later..");
         }
-        if (error.d == 404) {
+        if (error.getErrorCode() == 404) {
             Log.e("DiscoverFragment+++", "Sorry! Page not found! Check the URL");
         }
-        if (error.d != 200) {
-            Log.e("DiscoverFragment+++", "ERROR! Response status is" + error.d);
+        if (error.getErrorCode() != 200) {
+            Log.e("DiscoverFragment+++", "ERROR! Response status is" + error.getErrorCode());
         }
     }
 
     @Override
-    public void b(Object feedData) {
+    public void onResponse(Object feedData) {
         // feedData must be a List; any other type throws ClassCastException out of this method.
         List feedDataList = (List) feedData;
         Log.e("DiscoverFragment+++", "feedDataList Size : " + feedDataList.size());
-        // Only a non-empty list that updateUIPage accepts returns early. Every other path ends by
+        // Only a non-empty list that showSearchResults accepts returns early. Every other path ends by
         // hiding the list and showing the ad container.
         if (!feedDataList.isEmpty()) {
             try {
                 fragment.contactList.addAll(feedDataList);
-                fragment.updateUIPage();
+                DiscoverFragment.showSearchResults(fragment);
                 return;
             } catch (Exception e) {
                 Log.e("DiscoverFragment+++", "Error : " + e.getMessage());
                 fragment.contactList.clear();
-                fragment.recyclerView.getRecycledViewPool().a();
+                fragment.recyclerView.getRecycledViewPool().clear();
                 fragment.isSearch = false;
                 if (fragment.mAdapter != null){
                     fragment.mAdapter.setResults(fragment.contactList);
-                    fragment.mAdapter.mObservable.b();
+                    fragment.mAdapter.notifyDataSetChanged();
                 }
                 fragment.llNative_ad_container.setVisibility(View.VISIBLE);
                 fragment.recyclerView.setVisibility(View.GONE);
@@ -73,11 +73,11 @@ public class DiscoverFeedCallback implements h_2 {
         } else {
             // On an empty result isSearch is reset so further typing can search again.
             fragment.contactList.clear();
-            fragment.recyclerView.getRecycledViewPool().a();
+            fragment.recyclerView.getRecycledViewPool().clear();
             fragment.isSearch = false;
             if (fragment.mAdapter != null){
                 fragment.mAdapter.setResults(fragment.contactList);
-                fragment.mAdapter.mObservable.b();
+                fragment.mAdapter.notifyDataSetChanged();
             }
         }
         fragment.llNative_ad_container.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class DiscoverSearchListener implements SearchView.OnQueryTextListener {
         fragment.isSearch = false;
         if (fragment.mAdapter != null) {
             fragment.mAdapter.setResults(fragment.contactList);
-            fragment.mAdapter.mObservable.b();
+            fragment.mAdapter.notifyDataSetChanged();
         }
         fragment.llNative_ad_container.setVisibility(View.VISIBLE);
         fragment.recyclerView.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class DiscoverSearchListener implements SearchView.OnQueryTextListener {
         } else {
             Toast.makeText(fragment.getActivity(), "Check connection !!!", Toast.LENGTH_SHORT).show();
         }
-        fragment.recyclerView.getRecycledViewPool().a();
+        fragment.recyclerView.getRecycledViewPool().clear();
         // Returning false leaves the SearchView's default submit handling in place.
         return false;
     }
@@ -53,7 +53,7 @@ public class DiscoverSearchListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String search_text) {
         try {
             fragment.contactList.clear();
-            fragment.recyclerView.getRecycledViewPool().a();
+            fragment.recyclerView.getRecycledViewPool().clear();
             fragment.recentLayout.setVisibility(View.GONE);
             // Empty text restores the idle layout and shows the recent section only when
             // final_arrPackageData has entries.
@@ -62,7 +62,7 @@ public class DiscoverSearchListener implements SearchView.OnQueryTextListener {
                 fragment.isSearch = false;
                 if (fragment.mAdapter != null) {
                     fragment.mAdapter.setResults(fragment.contactList);
-                    fragment.mAdapter.mObservable.b();
+                    fragment.mAdapter.notifyDataSetChanged();
                 }
                 fragment.llNative_ad_container.setVisibility(View.VISIBLE);
                 fragment.recyclerView.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class DiscoverSearchListener implements SearchView.OnQueryTextListener {
                 fragment.isSearch = false;
                 if (fragment.mAdapter != null) {
                     fragment.mAdapter.setResults(fragment.contactList);
-                    fragment.mAdapter.mObservable.b();
+                    fragment.mAdapter.notifyDataSetChanged();
                 }
                 fragment.llNative_ad_container.setVisibility(View.VISIBLE);
                 fragment.recyclerView.setVisibility(View.GONE);

@@ -9,17 +9,16 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.fragment.DiscoverFragment;
 
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.i_2;
-import g.d.b.c.n.k_2;
-import g.d.e.p.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.auth.AuthResult;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
- * Handles sign-in for a Discover search: on success it saves a token and reruns searchUsers with
+ * Handles sign-in for a Discover search: on success it saves a token and runs searchProfiles with
  * the stored search_text.
  */
-public class DiscoverSignInCallback implements d_2<Object> {
+public class DiscoverSignInCallback implements OnCompleteListener<AuthResult> {
     public final DiscoverFragment fragment;
 
     public DiscoverSignInCallback(DiscoverFragment fragment) {
@@ -27,41 +26,41 @@ public class DiscoverSignInCallback implements d_2<Object> {
     }
 
     @Override
-    public void a(i_2<Object> signInTask) {
-        if (signInTask.k()) {
+    public void onComplete(Task<AuthResult> signInTask) {
+        if (signInTask.isSuccessful()) {
             try {
                 Log.e("DiscoverFragment+++", "signInAnonymously:success");
-                i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
+                Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
                 // Errors after the token arrives are dropped silently, and the result area is left
                 // as it was.
-                d_2 tokenListener = new d_2<q>() {
+                OnCompleteListener tokenListener = new OnCompleteListener<GetTokenResult>() {
                     @Override
-                    public void a(i_2<q> result) {
+                    public void onComplete(Task<GetTokenResult> result) {
                         try {
-                            TokTikApp.token = result.i().a;
+                            TokTikApp.token = result.getResult().getToken();
                             SharedPreferences.Editor editor = fragment.sharedpreferences.edit();
                             editor.putString("fcm_token", TokTikApp.token);
                             editor.commit();
-                            fragment.searchUsers(fragment.search_text);
+                            DiscoverFragment.searchProfiles(fragment, fragment.search_text);
                         } catch (Exception e) {
                         }
                     }
                 };
-                ((f0) tokenTask).m(k_2.a, tokenListener);
+                tokenTask.addOnCompleteListener(tokenListener);
                 Log.e("DiscoverFragment+++", "Now doing api callssss");
             } catch (Exception e) {
             }
         } else {
             // On failure the list is cleared and hidden, the ad container is shown, and isSearch
             // is reset so the next query can search again.
-            Log.w("DiscoverFragment+++", "signInAnonymously:failure", signInTask.h());
+            Log.w("DiscoverFragment+++", "signInAnonymously:failure", signInTask.getException());
             Toast.makeText(fragment.getActivity(), "Authentication failed.", Toast.LENGTH_SHORT).show();
             fragment.contactList.clear();
-            fragment.recyclerView.getRecycledViewPool().a();
+            fragment.recyclerView.getRecycledViewPool().clear();
             fragment.isSearch = false;
             if (fragment.mAdapter != null){
                 fragment.mAdapter.setResults(fragment.contactList);
-                fragment.mAdapter.mObservable.b();
+                fragment.mAdapter.notifyDataSetChanged();
             }
             fragment.llNative_ad_container.setVisibility(View.VISIBLE);
             fragment.recyclerView.setVisibility(View.GONE);

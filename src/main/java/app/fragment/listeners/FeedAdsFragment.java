@@ -1,5 +1,7 @@
 package app.fragment.listeners;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
@@ -13,6 +15,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltedor.toktik.R;
@@ -20,18 +29,14 @@ import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.utils.Utils;
 
-import g.d.b.c.i.a.ao2;
-import g.d.b.c.i.a.jb;
-import g.d.b.c.i.a.lo2;
-import g.d.b.c.i.a.m5;
-import g.d.b.c.i.a.mn2;
-import g.d.b.c.i.a.tm2;
-import g.d.b.c.i.a.v5;
-import g.d.b.c.i.a.wn2;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import app.prefs.AppState;
 import app.prefs.AppLists;
 import app.model.banner.FullscreenItem;
-import g.f.b.y;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +47,7 @@ import org.json.JSONObject;
  * Feed page that shows a native ad when online, or a random local banner from AppLists.bannerItems
  * when offline or when the ad fails.
  */
-public class FeedAdsFragment extends d.m.d.m_2 {
+public class FeedAdsFragment extends Fragment {
     public TokTikApp app;
     public AppState settings;
     public ImageView staticImage;
@@ -50,7 +55,7 @@ public class FeedAdsFragment extends d.m.d.m_2 {
     public ProgressBar progressBar;
     public FrameLayout adContainer;
     public ArrayList<FullscreenItem> feedItems = new ArrayList<>();
-    public static g.d.b.c.a.x.k_2 nativeAd;
+    public static UnifiedNativeAd nativeAd;
 
     /**
      * The JSON is stored in its string form under "story"; a null object becomes the text "null".
@@ -66,7 +71,7 @@ public class FeedAdsFragment extends d.m.d.m_2 {
     @Override
     public void onDestroy() {
         // Only sets mCalled; no other teardown happens here.
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -77,7 +82,7 @@ public class FeedAdsFragment extends d.m.d.m_2 {
     @Override
     public void onResume() {
         // Only sets mCalled; nothing else happens on resume.
-        this.mCalled = true;
+        super.onResume();
     }
 
     @Override
@@ -96,8 +101,8 @@ public class FeedAdsFragment extends d.m.d.m_2 {
         adIndex = (int) (((double) feedItems.size()) * Math.random());
         if (Utils.isConnectingToInternet(getActivity())) {
             try {
-                // The native ad is requested only when app.toktikDB.c is true.
-                if (app.toktikDB.c) {
+                // The native ad is requested only when app.toktikDB.nativeEnabled is true.
+                if (app.toktikDB.nativeEnabled) {
                     loadGoogleAd();
                 }
             } catch (Exception e) {
@@ -110,9 +115,9 @@ public class FeedAdsFragment extends d.m.d.m_2 {
                 try {
                     feedItems = AppLists.bannerItems;
                     adIndex = (int) (((double) feedItems.size()) * Math.random());
-                    y requestCreator = g.f.b.u.d().e(feedItems.get(adIndex).bannerUrl.toString());
-                    requestCreator.a(R.drawable.place_holder_ic);
-                    requestCreator.c(staticImage, new AdImageCallback(this));
+                    RequestCreator requestCreator = Picasso.get().load(feedItems.get(adIndex).bannerUrl.toString());
+                    requestCreator.error(R.drawable.place_holder_ic);
+                    requestCreator.into(staticImage, new AdImageCallback(this));
                 } catch (Exception e2) {
                     Log.e("HashTagActivity+++", "static Ads exception" + e2.getMessage());
                 }
@@ -131,20 +136,19 @@ public class FeedAdsFragment extends d.m.d.m_2 {
                 try {
                     AppLists.dataLoaded = true;
                     FullscreenItem item = feedItems.get(adIndex);
-                    // Always aborts; the exception is swallowed below.
+                    // Opens the banner's link; a missing viewer is swallowed below.
                     if (item != null) {
-                        throw null;
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.bannerUrl)));
                     }
-                    throw null;
                 } catch (Exception e) {
                     return;
                 }
             }
         });
-        // When settings.c is true, a tap on MainMenuActivity.ivRefreshAds is simulated after
+        // When settings.loaded is true, a tap on MainMenuActivity.ivRefreshAds is simulated after
         // setup; errors are only logged.
         try {
-            if (settings.c) {
+            if (settings.loaded) {
                 MainMenuActivity.ivRefreshAds.performClick();
             }
         } catch (Exception e2) {
@@ -157,23 +161,14 @@ public class FeedAdsFragment extends d.m.d.m_2 {
      */
     public void loadGoogleAd() {
         try {
-            d.m.d.p activity = getActivity();
+            FragmentActivity activity = getActivity();
             String adUnitId = getActivity().getString(R.string.native_add_id);
-            d.y.t.q(activity, "context cannot be null");
-            mn2 adClient = ao2.j.b;
-            jb adapterCreator = new jb();
-            g.d.b.c.a.e_2 adLoader = null;
-            if (adClient == null) {
-                throw null;
-            }
-            // Builds the native ad loader by hand and then requests an ad.
-            lo2 loaderBuilder = (lo2) new wn2(adClient, activity, adUnitId, adapterCreator).b(activity, false);
             // nativeAd is static and shared by every FeedAdsFragment, so each newly loaded ad
             // calls a() on the previous one before replacing it.
-            g.d.b.c.a.x.k_2.a adLoadedListener = unifiedNativeAd -> {
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = unifiedNativeAd -> {
                 try {
                     if (nativeAd != null) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
                     nativeAd = unifiedNativeAd;
                     // Inflated without a parent so it can be placed into adContainer after its old
@@ -186,29 +181,24 @@ public class FeedAdsFragment extends d.m.d.m_2 {
                     Log.e("FeedAdsFragment+++", "loadGoogleAd : " + e2.toString());
                 }
             };
-            try {
-                loaderBuilder.W4(new v5(adLoadedListener));
-            } catch (RemoteException e) {
-                g.d.b.c.f.t.g_2.Q3("Failed to add google native ad listener", e);
-            }
             // k(int) shows a fallback banner, and x() hides the spinner and reveals adContainer.
-            g.d.b.c.a.c_2 fullListener = new g.d.b.c.a.c_2() {
+            AdListener fullListener = new AdListener() {
                 @Override
-                public void k(int error) {
+                public void onAdFailedToLoad(int error) {
                     try {
                         // A fresh random index is picked on each failure, so this banner may
                         // differ from the one chosen in onViewCreated.
                         adIndex = (int) (((double) feedItems.size()) * Math.random());
-                        y requestCreator = g.f.b.u.d().e(feedItems.get(adIndex).bannerUrl.toString());
-                        requestCreator.a(R.drawable.place_holder_ic);
-                        requestCreator.c(staticImage, new g.f.b.e_2() {
+                        RequestCreator requestCreator = Picasso.get().load(feedItems.get(adIndex).bannerUrl.toString());
+                        requestCreator.error(R.drawable.place_holder_ic);
+                        requestCreator.into(staticImage, new Callback() {
                             @Override
-                            public void b() {
+                            public void onSuccess() {
                                 progressBar.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onError(Exception e) {
                                 progressBar.setVisibility(View.GONE);
                             }
                         });
@@ -220,22 +210,12 @@ public class FeedAdsFragment extends d.m.d.m_2 {
                 }
 
                 @Override
-                public void x() {
+                public void onAdLoaded() {
                     progressBar.setVisibility(View.GONE);
                     adContainer.setVisibility(View.VISIBLE);
                 }
             };
-            try {
-                loaderBuilder.X8(new tm2(fullListener));
-            } catch (RemoteException e) {
-                g.d.b.c.f.t.g_2.Q3("Failed to set AdListener.", e);
-            }
-            try {
-                adLoader = new g.d.b.c.a.e_2(activity, loaderBuilder.T5());
-            } catch (RemoteException e) {
-                g.d.b.c.f.t.g_2.I3("Failed to build AdLoader.", e);
-            }
-            adLoader.a(g.d.b.d.h0.h_2.l0());
+            new AdLoader.Builder(activity, adUnitId).forUnifiedNativeAd(adLoadedListener).withAdListener(fullListener).build().loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             Log.e("FeedAdsFragment+++", "loadGoogleAd : " + e.toString());
         }
@@ -245,41 +225,41 @@ public class FeedAdsFragment extends d.m.d.m_2 {
      * Binds the loaded ad's assets to the layout_native_feed_ad views. setNativeAd is called last,
      * after every asset view is set.
      */
-    public final void populateAdView(g.d.b.c.a.x.k_2 nativeAd2, UnifiedNativeAdView adView) {
+    public final void populateAdView(UnifiedNativeAd nativeAd2, UnifiedNativeAdView adView) {
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         final ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
-        g.d.b.c.a.t videoController = nativeAd2.e();
-        videoController.b(new g.d.b.c.a.t.a() {
+        VideoController videoController = nativeAd2.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
             }
         });
         // When videoController.a() is true the MediaView is used and the image view hidden.
         // Otherwise the first image, if any, is shown and the MediaView hidden.
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
-            List<g.d.b.c.a.x.c_2.b> images = ((m5) nativeAd2).b;
+            List<NativeAd.Image> images = nativeAd2.getImages();
             if (images.size() != 0) {
-                imageView.setImageDrawable(images.get(0).a());
+                imageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd2.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd2.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd2.c());
-        m5 loadedAd = (m5) nativeAd2;
-        // With no m5.c the icon view is hidden rather than left empty.
-        if (loadedAd.c == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
+        UnifiedNativeAd loadedAd = nativeAd2;
+        // With no icon the icon view is hidden rather than left empty.
+        if (loadedAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(loadedAd.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(loadedAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd2);

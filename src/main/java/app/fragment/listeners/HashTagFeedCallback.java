@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.jaltedor.toktik.fragment.HashTagFragment;
 
-import g.b.d.a;
-import g.b.f.h_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Receives HashTag search results. It handles them like DiscoverFeedCallback but leaves the
  * recycled view pool alone.
  */
-public class HashTagFeedCallback implements h_2 {
+public class HashTagFeedCallback implements ParsedRequestListener {
     public final HashTagFragment fragment;
 
     public HashTagFeedCallback(HashTagFragment fragment) {
@@ -22,39 +22,39 @@ public class HashTagFeedCallback implements h_2 {
     }
 
     @Override
-    public void a(a error) {
+    public void onError(ANError error) {
         fragment.contactList.clear();
         fragment.isSearch = false;
         if (fragment.mAdapter != null) {
             fragment.mAdapter.setResults(fragment.contactList);
-            fragment.mAdapter.mObservable.b();
+            fragment.mAdapter.notifyDataSetChanged();
         }
         fragment.llNative_ad_container.setVisibility(View.VISIBLE);
         fragment.recyclerView.setVisibility(View.GONE);
         Log.e("HashTagFragment+++", "Error : " + error.getMessage());
-        if (error.d == 500) {
+        if (error.getErrorCode() == 500) {
             Log.e("HashTagFragment+++", "Server is not responding! Sorry try again later..");
         }
-        if (error.d == 404) {
+        if (error.getErrorCode() == 404) {
             Log.e("HashTagFragment+++", "Sorry! Page not found! Check the URL");
         }
         // Any status other than 200 logs the raw code, even after the 500 or 404 message.
-        if (error.d != 200) {
-            Log.e("HashTagFragment+++", "ERROR! Response status is" + error.d);
+        if (error.getErrorCode() != 200) {
+            Log.e("HashTagFragment+++", "ERROR! Response status is" + error.getErrorCode());
         }
     }
 
     @Override
-    public void b(Object feedData) {
+    public void onResponse(Object feedData) {
         // feedData must be a List; any other type makes the cast throw out of b().
         List feedDateList = (List) feedData;
         Log.e("HashTagFragment+++", "feedDataList Size : " + feedDateList.size());
-        // Only a non-empty list that updateUIPage accepts returns early. Every other case ends by
+        // Only a non-empty list that showSearchResults accepts returns early. Every other case ends by
         // hiding the list and showing the ad container.
         if (!feedDateList.isEmpty()) {
             try {
                 fragment.contactList.addAll(feedDateList);
-                fragment.updateUIPage();
+                HashTagFragment.showSearchResults(fragment);
                 return;
             } catch (Exception e) {
                 Log.e("HashTagFragment+++", "Error : " + e.getMessage());
@@ -62,7 +62,7 @@ public class HashTagFeedCallback implements h_2 {
                 fragment.isSearch = false;
                 if (fragment.mAdapter != null) {
                     fragment.mAdapter.setResults(fragment.contactList);
-                    fragment.mAdapter.mObservable.b();
+                    fragment.mAdapter.notifyDataSetChanged();
                 }
                 fragment.llNative_ad_container.setVisibility(View.VISIBLE);
                 fragment.recyclerView.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class HashTagFeedCallback implements h_2 {
             fragment.isSearch = false;
             if (fragment.mAdapter != null) {
                 fragment.mAdapter.setResults(fragment.contactList);
-                fragment.mAdapter.mObservable.b();
+                fragment.mAdapter.notifyDataSetChanged();
             }
         }
         fragment.llNative_ad_container.setVisibility(View.VISIBLE);

@@ -9,17 +9,16 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.fragment.HashTagFragment;
 
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.i_2;
-import g.d.b.c.n.k_2;
-import g.d.e.p.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.auth.AuthResult;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
- * On sign-in success it fetches a token, saves it under "fcm_token", and reruns searchUsers with
+ * On sign-in success it fetches a token, saves it under "fcm_token", and runs searchHashTags with
  * fragment.search_text.
  */
-public class HashTagSignInCallback implements d_2<Object> {
+public class HashTagSignInCallback implements OnCompleteListener<AuthResult> {
     public final HashTagFragment fragment;
 
     public HashTagSignInCallback(HashTagFragment fragment) {
@@ -27,40 +26,40 @@ public class HashTagSignInCallback implements d_2<Object> {
     }
 
     @Override
-    public void a(i_2<Object> signInTask) {
-        if (signInTask.k()) {
+    public void onComplete(Task<AuthResult> signInTask) {
+        if (signInTask.isSuccessful()) {
             try {
                 Log.e("HashTagFragment+++", "signInAnonymously:success");
-                i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
+                Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
                 // Any error after the token arrives is dropped silently, and the results stay as
                 // they were.
-                d_2 tokenListener = new d_2<q>() {
+                OnCompleteListener tokenListener = new OnCompleteListener<GetTokenResult>() {
                     @Override
-                    public void a(i_2<q> result) {
+                    public void onComplete(Task<GetTokenResult> result) {
                         try {
-                            TokTikApp.token = result.i().a;
+                            TokTikApp.token = result.getResult().getToken();
                             SharedPreferences.Editor editor = fragment.sharedpreferences.edit();
                             editor.putString("fcm_token", TokTikApp.token);
                             editor.commit();
-                            fragment.searchUsers(fragment.search_text);
+                            HashTagFragment.searchHashTags(fragment, fragment.search_text);
                         } catch (Exception e) {
                         }
                     }
                 };
-                ((f0) tokenTask).m(k_2.a, tokenListener);
+                tokenTask.addOnCompleteListener(tokenListener);
                 Log.e("HashTagFragment+++", "Now doing api callssss");
             } catch (Exception e) {
             }
         } else {
             // On sign-in failure a toast is shown, the results are cleared and hidden, and
             // isSearch is reset so a later query can search again.
-            Log.w("HashTagFragment+++", "signInAnonymously:failure", signInTask.h());
+            Log.w("HashTagFragment+++", "signInAnonymously:failure", signInTask.getException());
             Toast.makeText(fragment.getActivity(), "Authentication failed.", Toast.LENGTH_SHORT).show();
             fragment.contactList.clear();
             fragment.isSearch = false;
             if (fragment.mAdapter != null) {
                 fragment.mAdapter.setResults(fragment.contactList);
-                fragment.mAdapter.mObservable.b();
+                fragment.mAdapter.notifyDataSetChanged();
             }
             fragment.llNative_ad_container.setVisibility(View.VISIBLE);
             fragment.recyclerView.setVisibility(View.GONE);

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import app.ads.NativeAdHelper;
 
 import com.jaltedor.toktik.R;
@@ -21,7 +23,7 @@ import com.jaltedor.toktik.utils.Utils;
  * Info screen with rate, share, more-apps and privacy rows, a version label and an optional native
  * ad.
  */
-public class InfoFragment extends d.m.d.m_2 {
+public class InfoFragment extends Fragment {
 
     public TokTikApp tokTikApp;
 
@@ -56,10 +58,10 @@ public class InfoFragment extends d.m.d.m_2 {
         // A fixed literal; it is not read from the package info.
         versionText.setText("1.0.8.3");
         tokTikApp = (TokTikApp) getActivity().getApplication();
-        // The native ad loads only when online and toktikDB.nativeAdEnabled is set. Otherwise the
+        // The native ad loads only when online and toktikDB.nativeEnabled is set. Otherwise the
         // container stays as inflated.
         if (Utils.isConnectingToInternet(getActivity())) {
-            if (tokTikApp.toktikDB.nativeAdEnabled) {
+            if (tokTikApp.toktikDB.nativeEnabled) {
                 NativeAdHelper.loadNativeAd(getActivity(), nativeAdContainer);
             }
         }

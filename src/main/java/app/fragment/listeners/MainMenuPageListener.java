@@ -2,24 +2,24 @@ package app.fragment.listeners;
 
 import com.jaltedor.toktik.fragment.MainMenuFragment;
 
-import d.b0.a.b;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page listener that records the selected page and pauses or resumes whatever adapter.e(0)
  * returns.
  */
-public class MainMenuPageListener implements b.i_2 {
+public class MainMenuPageListener implements ViewPager.OnPageChangeListener {
 
     public final MainMenuFragment mainMenuFragment;
 
     @Override
-    public void a(int i, float v, int i1) { }
+    public void onPageScrolled(int i, float v, int i1) { }
 
     @Override
-    public void b(int currentSelectedPage) { }
+    public void onPageScrollStateChanged(int currentSelectedPage) { }
 
     @Override
-    public void c(int currentSelectedPage) {
+    public void onPageSelected(int currentSelectedPage) {
         // This runs on every selection. Moving from page 1 to page 2 pauses page 0 again, so
         // repeated calls must be harmless.
         mainMenuFragment.currentSelectedPage = currentSelectedPage;
@@ -27,10 +27,10 @@ public class MainMenuPageListener implements b.i_2 {
         // The first page is only active while it is the selected one
         if(currentSelectedPage != 0) {
             mainMenuFragment
-                    .adapter.e(0).onPause();
+                    .adapter.fragments.get(0).onPause();
         } else {
             mainMenuFragment
-                    .adapter.e(0).onResume();
+                    .adapter.fragments.get(0).onResume();
         }
     }
 

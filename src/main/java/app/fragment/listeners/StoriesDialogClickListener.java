@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.jaltedor.toktik.fragment.HomeFragmentStories;
 
 /**
- * Any button of the dialog calls onotherApp(); the which argument is ignored.
+ * Any button of the dialog calls requestStoragePermission(); the which argument is ignored.
  */
 public class StoriesDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -13,7 +13,7 @@ public class StoriesDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        homeFragment.onotherApp();
+        HomeFragmentStories.requestStoragePermission(homeFragment);
     }
 
     public StoriesDialogClickListener(HomeFragmentStories stories) {

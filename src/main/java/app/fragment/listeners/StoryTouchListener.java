@@ -43,15 +43,15 @@ public class StoryTouchListener implements View.OnTouchListener {
             public boolean onDoubleTap(MotionEvent e) {
                 // GestureDetector also calls onSingleTapUp for the first tap of a double tap, so
                 // one double tap runs this toggle twice.
-                if (!storyFragment.simplePlayer.L0()) {
-                    storyFragment.simplePlayer.T0(true);
+                if (!storyFragment.simplePlayer.getPlayWhenReady()) {
+                    storyFragment.simplePlayer.setPlayWhenReady(true);
 
                     // The animation starts only when both the view and the animation are non-null.
                     if (storyFragment.musicDishView != null && storyFragment.sound_animation != null) {
                         storyFragment.musicDishView.startAnimation(storyFragment.sound_animation);
                     }
                 } else {
-                    storyFragment.simplePlayer.T0(false);
+                    storyFragment.simplePlayer.setPlayWhenReady(false);
 
                     storyFragment.musicDishView.clearAnimation();
                     storyFragment.musicDishView.clearFocus();
@@ -68,18 +68,18 @@ public class StoryTouchListener implements View.OnTouchListener {
             public boolean onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
 
-                storyFragment.playerView.n();
+                storyFragment.playerView.showController();
 
                 // Same toggle as onDoubleTap. One branch starts the disc animation, the other
                 // clears it.
-                if (!storyFragment.simplePlayer.L0()) {
-                    storyFragment.simplePlayer.T0(true);
+                if (!storyFragment.simplePlayer.getPlayWhenReady()) {
+                    storyFragment.simplePlayer.setPlayWhenReady(true);
 
                     if (storyFragment.musicDishView != null && storyFragment.sound_animation != null) {
                         storyFragment.musicDishView.startAnimation(storyFragment.sound_animation);
                     }
                 } else {
-                    storyFragment.simplePlayer.T0(false);
+                    storyFragment.simplePlayer.setPlayWhenReady(false);
 
                     storyFragment.musicDishView.clearAnimation();
                     storyFragment.musicDishView.clearFocus();

@@ -1,12 +1,14 @@
 package app.model.banner;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds one banner URL. The annotation carries the key "bannerURL", whose casing differs from the
  * field name.
  */
 public class BannerItem {
 
-    @g.d.f.b0.b("bannerURL")
+    @SerializedName("bannerURL")
     public String bannerUrl;
 
 }

@@ -1,5 +1,7 @@
 package app.model.banner;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
@@ -7,10 +9,10 @@ import java.util.ArrayList;
  */
 public class BannerResponse {
 
-    @g.d.f.b0.b("banners")
+    @SerializedName("banners")
     public ArrayList<BannerItem> banners = null;
 
-    @g.d.f.b0.b("fullscreen")
+    @SerializedName("fullscreen")
     public ArrayList<FullscreenItem> fullscreen = null;
 
 }

@@ -1,11 +1,13 @@
 package app.model.banner;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Same shape as BannerItem; used for the fullscreen list in BannerResponse.
  */
 public class FullscreenItem {
 
-    @g.d.f.b0.b("bannerURL")
+    @SerializedName("bannerURL")
     public String bannerUrl;
 
 }

@@ -18,7 +18,7 @@ import com.jaltedor.toktik.model.pCollector;
 
 import app.prefs.PrefManager;
 import app.profile.HashTagClickListener;
-import g.f.b.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -58,16 +58,13 @@ public class HashTagAdapter extends RecyclerView.Adapter {
         final pCollector mItem = profileVideos.get(position);
 
         try {
-            u.d();
-            // binding always fails here; the click listener is attached in the handler
             if (mItem != null) {
-                // throw null raises a NullPointerException, which the catch handles like any other
-                // exception.
-                throw null;
+                Picasso.get().load(mItem.cover).into(holder.thumbnail);
+                holder.likeCountText.setText(String.valueOf(mItem.playCount));
             }
-            throw null;
         } catch (Exception e) {
             Log.e("HashTagAdapter+++", "Error : " + e.getMessage());
+        } finally {
             // mItem may be null and is passed on as it is. position is the adapter position at
             // bind time.
             holder.cardView.setOnClickListener(new HashTagClickListener(this, mItem, position));

@@ -27,12 +27,14 @@ import com.jaltedor.toktik.model.PlayUrl;
 import com.jaltedor.toktik.model.pCollector;
 import com.jaltedor.toktik.utils.Utils;
 
-import g.b.b.e_2;
-import g.b.b.i_2;
-import g.b.f.h_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import app.ads.NativeAdHelper;
 import app.prefs.PrefManager;
-import g.f.b.u;
+import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -86,7 +88,7 @@ public class HashTagAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The ad branch casts to AdViewHolder, so it must be reached only for holders built for
         // VIEW_TYPE_ADS_MOBILE.
-        if (viewHolder.f == VIEW_TYPE_ADS_MOBILE) {
+        if (viewHolder.getItemViewType() == VIEW_TYPE_ADS_MOBILE) {
             // With native ads disabled, no load starts and the row keeps its layout as inflated.
             if (tokTikApp.toktikDB.nativeEnabled) {
                 final AdViewHolder holder = (AdViewHolder) viewHolder;
@@ -98,15 +100,13 @@ public class HashTagAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final pCollector mItem = profileVideos.get(position - position / 12 - 1);
 
             try {
-                u.d();
-                // binding always fails here; the click listener is attached in the handler
                 if (mItem != null) {
-                    // throw null raises a NullPointerException, which the catch below handles.
-                    throw null;
+                    Picasso.get().load(mItem.cover).into(holder.thumbnail);
+                    holder.likeCountText.setText(String.valueOf(mItem.playCount));
                 }
-                throw null;
             } catch (Exception e) {
                 Log.e("HashTagAdsAdapter+++", "Error : " + e.getMessage());
+            } finally {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -135,17 +135,17 @@ public class HashTagAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // player at once.
                             if (mItem.feedVideoUrl == null) {
                                 //WebService
-                                e_2.e_3 request = new e_2.e_3<>(Utils.PLAY_VIDEO_URL);
+                                ANRequest.GetRequestBuilder request = AndroidNetworking.get(Utils.PLAY_VIDEO_URL);
 
-                                request.b("videoUrl", null);
-                                request.a("x-access-token", TokTikApp.token);
-                                request.d = ctx;
-                                request.a = i_2.LOW;
+                                request.addQueryParameter("videoUrl", mItem.videoUrl);
+                                request.addHeaders("x-access-token", TokTikApp.token);
+                                request.setTag(ctx);
+                                request.setPriority(Priority.LOW);
 
-                                e_2 playVideoWebService = new e_2<>(request);
-                                playVideoWebService.g(PlayUrl.class, new h_2() {
+                                ANRequest playVideoWebService = request.build();
+                                playVideoWebService.getAsObject(PlayUrl.class, new ParsedRequestListener() {
                                     @Override
-                                    public void a(g.b.d.a anError) {
+                                    public void onError(ANError anError) {
                                         // Any exception in this handler is swallowed once dismiss
                                         // has run.
                                         try {
@@ -153,36 +153,35 @@ public class HashTagAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             Log.e("HashTagAdsAdapter+++", "HashTagVideos_Error : " + anError.getMessage());
                                             // A 500 or a 404 also passes the != 200 test below, so
                                             // those codes show the toast twice.
-                                            if (anError.d == 500) {
+                                            if (anError.getErrorCode() == 500) {
                                                 Log.e("HashTagAdsAdapter+++", "Server is not responding! Sorry try again later..");
                                                 Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                             }
-                                            if (anError.d == 404) {
+                                            if (anError.getErrorCode() == 404) {
                                                 Log.e("HashTagAdsAdapter+++", "Sorry! Page not found! Check the URL");
                                                 Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                             }
-                                            if (anError.d != 200) {
-                                                Log.e("HashTagAdsAdapter+++", "ERROR! Response status is" + anError.d);
+                                            if (anError.getErrorCode() != 200) {
+                                                Log.e("HashTagAdsAdapter+++", "ERROR! Response status is" + anError.getErrorCode());
                                                 Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception e) {}
                                     }
 
                                     @Override
-                                    public void b(Object res) {
+                                    public void onResponse(Object res) {
                                         PlayUrl response = (PlayUrl) res;
                                         try {
                                             dialog.dismiss();
-                                            // no URL is taken from the response
                                             if(prefManager.getInt(Utils.IsNetIssue, 0) == 1){
                                                 try {
-                                                    String encode = URLEncoder.encode(null, "utf-8");
+                                                    String encode = URLEncoder.encode(response.url, "utf-8");
                                                     mItem.feedVideoUrl = Utils.netVideoIssueURL + encode;
                                                 } catch (UnsupportedEncodingException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
-                                                mItem.feedVideoUrl = null;
+                                                mItem.feedVideoUrl = response.url;
                                             }
                                             Intent myIntent = new Intent(ctx, PlayerActivity.class);
                                             myIntent.putExtra("from", "hashtag");

@@ -20,7 +20,7 @@ import app.profile.ProfileVideoClickListener;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.model.pCollector;
 
-import g.f.b.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -55,9 +55,8 @@ public class ProfilesAdapter extends RecyclerView.Adapter {
         // Position indexes the list directly, and getItemCount keeps it in range.
         final pCollector item = profileVideos.get(position);
         try {
-            u.d();
-            // binding the item always fails here and is only logged
-            throw new NullPointerException();
+            Picasso.get().load(item.cover).into(holder.thumbnail);
+            holder.likeCountView.setText(String.valueOf(item.playCount));
         } catch (Exception e) {
             Log.e("ProfilesAdapter+++", "Error : " + e);
         }

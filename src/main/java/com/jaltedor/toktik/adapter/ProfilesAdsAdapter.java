@@ -31,10 +31,12 @@ import com.jaltedor.toktik.model.PlayUrl;
 import com.jaltedor.toktik.model.pCollector;
 import com.jaltedor.toktik.utils.Utils;
 
-import g.b.b.e_2;
-import g.b.b.i_2;
-import g.b.f.h_2;
-import g.f.b.u;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -97,9 +99,8 @@ public class ProfilesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final pCollector pCollector = profileVideos.get(index);
 
             try {
-                u.d();
-                // binding the item always fails here and is only logged
-                throw new NullPointerException();
+                Picasso.get().load(pCollector.cover).into(holder.thumbnail);
+                holder.likeCountView.setText(String.valueOf(pCollector.playCount));
             } catch (Exception e) {
                 Log.e("ProfilesAdsAdapter+++", "Error : " + e);
             }
@@ -132,35 +133,36 @@ public class ProfilesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 TokTikApp.token = sharedpreferences.getString("fcm_token", "");
                             }
                             String url = Utils.PLAY_VIDEO_URL;
-                            e_2.e_3 request = new e_2.e_3<>(url);
-                            request.b("videoUrl", null);
-                            request.a("x-access-token", TokTikApp.token);
-                            request.d = ctx;
-                            request.a = i_2.LOW;
-                            e_2 networkListener = new e_2<>(request);
-                            networkListener.g(PlayUrl.class, new h_2() {
+                            ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
+                            request.addQueryParameter("videoUrl", pCollector.videoUrl);
+                            request.addHeaders("x-access-token", TokTikApp.token);
+                            request.setTag(ctx);
+                            request.setPriority(Priority.LOW);
+                            ANRequest networkListener = request.build();
+                            networkListener.getAsObject(PlayUrl.class, new ParsedRequestListener() {
                                 @Override
-                                public void a(g.b.d.a error) {
+                                public void onError(ANError error) {
                                     dialog.dismiss();
                                     Log.e("ProfilesAdsAdapter+++", "ProfileVideos_Error : " + error.getMessage());
                                     // These status checks are not exclusive: a 500 or a 404 also
                                     // passes the non-200 check below.
-                                    if (error.d == 500) {
+                                    if (error.getErrorCode() == 500) {
                                         Log.e("ProfilesAdsAdapter+++", "Server is not responding! Sorry try again later..");
                                         Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                     }
-                                    if (error.d == 404) {
+                                    if (error.getErrorCode() == 404) {
                                         Log.e("ProfilesAdsAdapter+++", "Sorry! Page not found! Check the URL");
                                         Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                     }
-                                    if (error.d != 200) {
-                                        Log.e("ProfilesAdsAdapter+++", "ERROR! Response status is" + error.d);
+                                    if (error.getErrorCode() != 200) {
+                                        Log.e("ProfilesAdsAdapter+++", "ERROR! Response status is" + error.getErrorCode());
                                         Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
-                                public void b(Object response) {
+                                public void onResponse(Object res) {
+                                    PlayUrl response = (PlayUrl) res;
 
                                     try {
                                         dialog.dismiss();
@@ -169,7 +171,7 @@ public class ProfilesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         // unset default 0, takes the other branch.
                                         if (prefManager.getInt(Utils.IsNetIssue, 0) == 1) {
                                             try {
-                                                String vUrl = URLEncoder.encode(null, "utf-8");
+                                                String vUrl = URLEncoder.encode(response.url, "utf-8");
                                                 pCollector.feedVideoUrl = Utils.netVideoIssueURL + vUrl;
 
                                             } catch (UnsupportedEncodingException e) {
@@ -177,7 +179,7 @@ public class ProfilesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             }
                                         } else {
 
-                                            pCollector.feedVideoUrl = null;
+                                            pCollector.feedVideoUrl = response.url;
                                         }
 
                                         // Both launch paths put the same three extras: "from",

@@ -10,9 +10,9 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.jaltedor.toktik.R;
 
-import d.i.e.i_2;
+import androidx.core.app.NotificationCompat;
 
-import g.d.e.c0.s;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Random;
@@ -20,14 +20,14 @@ import java.util.Random;
 public class Push_Notification_Android extends FirebaseMessagingService {
 
     @Override
-    public void onMessageReceived(s remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         String title_string, body_string;
         // When the map from i() is empty, title and body come from l().a and l().b; otherwise they
         // come from the "title" and "body" entries of that map.
-        if (remoteMessage.i().isEmpty()) {
-            title_string = remoteMessage.l().a;
-            body_string = remoteMessage.l().b;
+        if (remoteMessage.getData().isEmpty()) {
+            title_string = remoteMessage.getNotification().getTitle();
+            body_string = remoteMessage.getNotification().getBody();
 
             NotificationManager notificationManager = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);
@@ -47,19 +47,19 @@ public class Push_Notification_Android extends FirebaseMessagingService {
             }
             // The id must match the channel created above, or on API 26+ the notification is not
             // shown.
-            i_2 builder = new i_2(this, "com.sample.toktik.test");
-            builder.c(true);
-            builder.f(-1);
-            builder.w.when = System.currentTimeMillis();
-            builder.w.icon = R.drawable.notified_icon;
-            builder.e(title_string);
-            builder.d(body_string);
-            builder.i = i_2.b("Info");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.sample.toktik.test");
+            builder.setAutoCancel(true);
+            builder.setDefaults(-1);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(R.drawable.notified_icon);
+            builder.setContentTitle(title_string);
+            builder.setContentText(body_string);
+            builder.setContentInfo("Info");
             // A fresh random id gives each message its own entry; a repeated id replaces the
             // earlier notification.
-            notificationManager.notify(new Random().nextInt(), builder.a());
+            notificationManager.notify(new Random().nextInt(), builder.build());
         }else {
-            Map<String, String> data = remoteMessage.i();
+            Map<String, String> data = remoteMessage.getData();
             // Missing keys give null, so the notification is posted with an empty title or body.
             title_string = data.get("title");
             body_string = data.get("body");
@@ -79,18 +79,18 @@ public class Push_Notification_Android extends FirebaseMessagingService {
 
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            i_2 builder = new i_2(this, "com.sample.toktik.test");
-            builder.c(true);
-            builder.f(-1);
-            builder.w.when = System.currentTimeMillis();
-            builder.w.icon = R.drawable.notified_icon;
-            builder.e(title_string);
-            builder.d(body_string);
-            builder.i = i_2.b("Info");
-            notificationManager.notify(new Random().nextInt(), builder.a());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.sample.toktik.test");
+            builder.setAutoCancel(true);
+            builder.setDefaults(-1);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(R.drawable.notified_icon);
+            builder.setContentTitle(title_string);
+            builder.setContentText(body_string);
+            builder.setContentInfo("Info");
+            notificationManager.notify(new Random().nextInt(), builder.build());
         }
-        Log.e("TAG", "From: " + remoteMessage.d_5.getString("from"));
-        Log.e("TAG", "Message data payload: " + remoteMessage.i());
+        Log.e("TAG", "From: " + remoteMessage.getFrom());
+        Log.e("TAG", "Message data payload: " + remoteMessage.getData());
     }
 
 

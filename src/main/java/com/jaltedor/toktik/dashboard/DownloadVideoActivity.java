@@ -28,11 +28,11 @@ import app.callbacks.DownloadCancelListener;
 import app.callbacks.DownloadTaskStarter;
 import app.prefs.PrefManager;
 
-import d.b.k.j_2;
-import d.y.t;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.d.b.c.f.t.g_2;
-import g.d.b.c.i.a.oq2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Downloads a story's video into the TokTik folder on external storage while showing progress,
  * then either shares the file or returns its path as the activity result.
  */
-public class DownloadVideoActivity extends j_2 {
+public class DownloadVideoActivity extends AppCompatActivity {
 
     public Bundle bundleStory;
     public String fromData;
@@ -75,7 +75,7 @@ public class DownloadVideoActivity extends j_2 {
     public void onBackPressed() {
         // downloadedString stays empty until onPostExecute runs, so only a download still in
         // progress is cancelled.
-        mOnBackPressedDispatcher.a();
+        super.onBackPressed();
 
         if (downloadedString.equalsIgnoreCase("")) {
             if (downloadTask != null)
@@ -89,9 +89,9 @@ public class DownloadVideoActivity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_video);
 
-        t.n0(this, new g.d.b.c.a.a0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(g.d.b.c.a.a0.b __) {
+            public void onInitializationComplete(InitializationStatus __) {
 
             }
         });
@@ -116,20 +116,11 @@ public class DownloadVideoActivity extends j_2 {
         // Show the interstitial on every n-th download once it has loaded
         try {
             if (MainMenuActivity.interstitialAd != null) {
-                oq2 internalAd = MainMenuActivity.interstitialAd.a;
-                boolean loaded = false;
-                try {
-                    if (internalAd.e != null) {
-                        // If the remote call fails, loaded stays false and no ad is shown.
-                        loaded = internalAd.e.w();
-                    }
-                } catch (RemoteException e1) {
-                    g_2.Z3("#007 Could not call remote method.", e1);
-                }
+                boolean loaded = MainMenuActivity.interstitialAd.isLoaded();
 
                 if (loaded && downloadPosition % tokTikApp.toktikDB.interstitialInterval == 0
-                        && tokTikApp.toktikDB.showInterstitial)
-                    MainMenuActivity.interstitialAd.e();
+                        && tokTikApp.toktikDB.interstitialEnabled)
+                    MainMenuActivity.interstitialAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

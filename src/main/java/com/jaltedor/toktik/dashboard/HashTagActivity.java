@@ -39,21 +39,25 @@ import app.model.banner.BannerItem;
 import app.prefs.AppLists;
 import app.prefs.PrefManager;
 
-import d.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.b.b.e_2;
-import g.b.b.i_2;
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.k_2;
-import g.d.e.p.p;
-import g.d.e.p.q;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HashTagActivity extends j_2 {
+public class HashTagActivity extends AppCompatActivity {
 
     @BindView(R.id.tv_hashtag_name)
     public TextView hashTagName;
@@ -126,8 +130,8 @@ public class HashTagActivity extends j_2 {
      * setColumn is 3 or 2, depending on the ad mode chosen in setRecyclerView and onResume.
      * recentCount is the recent slot that the next new hashtag is written to.
      */
-    public int p = 0, recentCount = 0, setColumn = 3;
-    public long videoCount = 0, l = 0;
+    public int pageCount = 0, recentCount = 0, setColumn = 3;
+    public long videoCount = 0, collectorCount = 0;
     public boolean isExecuting = false;
     public HashTagAdapter hashTagAdapter;
     public HashTagAdsAdapter hashTagAdsAdapter;
@@ -156,7 +160,7 @@ public class HashTagActivity extends j_2 {
         // swiperefresh.
         ButterKnife.bind(this);
 
-        g.d.e.d_2.g(this);
+        FirebaseApp.initializeApp(this);
 
         // Must be set before the try block, because initView reads the saved hashtag list from
         // these preferences.
@@ -176,7 +180,7 @@ public class HashTagActivity extends j_2 {
             setRecyclerView();
 
 
-            hashtagVideosRecyclerView.h(new HashTagScrollListener(this));
+            hashtagVideosRecyclerView.addOnScrollListener(new HashTagScrollListener(this));
 
             swiperefresh.setOnRefreshListener(new HashTagRefreshListener(this));
         } catch (Exception e) {
@@ -197,7 +201,7 @@ public class HashTagActivity extends j_2 {
         hashTagName.setText("# " + hashtag);
 
         ArrayList<String> hashtagList = new ArrayList<>();
-        g.d.f.j_2 gson = new g.d.f.j_2();
+        Gson gson = new Gson();
         String json = sharedPreferences.getString(Utils.user_set_preference_nm, "");
         if (json.isEmpty()) {
 
@@ -208,29 +212,29 @@ public class HashTagActivity extends j_2 {
                 // same whether or not the tag was new. An early return that skipped them would
                 // leave the bottom view and the refresh indicator unset.
                 bottomView.setVisibility(View.GONE);
-                swiperefresh.i(false, 0, 200);
+                swiperefresh.setProgressViewOffset(false, 0, 200);
                 swiperefresh.setColorSchemeResources(R.color.colorTheme);
                 return;
             }
 
             AppLists.hashtags.add(hashtag);
-            gson = new g.d.f.j_2();
-            json = gson.g(AppLists.hashtags);
+            gson = new Gson();
+            json = gson.toJson(AppLists.hashtags);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(Utils.user_set_preference_nm, json);
             editor.apply();
 
         } else {
-            Type type = new g.d.c.e.b<List<String>>() {
-            }.d;
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             hashtagList.clear();
-            hashtagList = (ArrayList<String>) gson.b(json, type);
+            hashtagList = (ArrayList<String>) gson.fromJson(json, type);
             // A tag already in the stored list returns before anything is saved. The in-memory
             // AppLists.hashtags is left unchanged on this path.
             if (hashtagList.contains(hashtag)) {
                 bottomView.setVisibility(View.GONE);
-                swiperefresh.i(false, 0, 200);
+                swiperefresh.setProgressViewOffset(false, 0, 200);
                 swiperefresh.setColorSchemeResources(R.color.colorTheme);
                 return;
             }
@@ -239,8 +243,8 @@ public class HashTagActivity extends j_2 {
             // The JSON saved below is that in-memory list, and it replaces whatever list was
             // stored before.
             AppLists.hashtags.add(hashtag);
-            gson = new g.d.f.j_2();
-            json = gson.g(AppLists.hashtags);
+            gson = new Gson();
+            json = gson.toJson(AppLists.hashtags);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(Utils.user_set_preference_nm, json);
@@ -249,7 +253,7 @@ public class HashTagActivity extends j_2 {
         }
 
         bottomView.setVisibility(View.GONE);
-        swiperefresh.i(false, 0, 200);
+        swiperefresh.setProgressViewOffset(false, 0, 200);
         swiperefresh.setColorSchemeResources(R.color.colorTheme);
     }
 
@@ -260,7 +264,7 @@ public class HashTagActivity extends j_2 {
             // For example, 3 items give Math.random()*3 in [0,3), which truncates to 0, 1 or 2. An
             // empty adItems list makes get throw, the catch drops it, and no image is loaded.
             randomBannerInt = (int) (Math.random() * bannerStaticAdView.size());
-            g.c.a.b.d(HashTagActivity.this).j(bannerStaticAdView.get(randomBannerInt).bannerUrl).w(adContainer);
+            Glide.with(HashTagActivity.this).load(bannerStaticAdView.get(randomBannerInt).bannerUrl).into(adContainer);
         } catch (Exception ignored) {
         }
 
@@ -275,7 +279,7 @@ public class HashTagActivity extends j_2 {
 
         isRefreshing = false;
         mAuth = FirebaseAuth.getInstance();
-        p currentUser = mAuth.f;
+        FirebaseUser currentUser = mAuth.getCurrentUser();
 
         // When offline, nothing is requested: no sign-in, no token and no fetch. The progress bar
         // stays as the layout sets it.
@@ -288,7 +292,7 @@ public class HashTagActivity extends j_2 {
 
                 try {
 
-                    mAuth.c().b(HashTagActivity.this, new HashTagSignInListener(HashTagActivity.this));
+                    mAuth.signInAnonymously().addOnCompleteListener(HashTagActivity.this, new HashTagSignInListener(HashTagActivity.this));
 
                 } catch (Exception ignored) {
 
@@ -296,19 +300,19 @@ public class HashTagActivity extends j_2 {
 
             } else {
                 try {
-                    final g.d.b.c.n.i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
+                    final Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
 
-                    class Listener implements d_2<q> {
+                    class Listener implements OnCompleteListener<GetTokenResult> {
 
                         @Override
-                        public void a(final g.d.b.c.n.i_2<q> task) {
+                        public void onComplete(final Task<GetTokenResult> task) {
 
-                            if (!task.k()) {
+                            if (!task.isSuccessful()) {
 
-                                Log.e("HashTagActivity+++", "Signup Error: onCancelled", task.h());
+                                Log.e("HashTagActivity+++", "Signup Error: onCancelled", task.getException());
 
                             } else {
-                                String token = TokTikApp.token = task.i().a;
+                                String token = TokTikApp.token = task.getResult().getToken();
 
                                 // The token is saved under "fcm_token" before the fetches run,
                                 // because both fetch methods read it back from these preferences
@@ -328,7 +332,7 @@ public class HashTagActivity extends j_2 {
 
                     }
 
-                    ((f0) tokenTask).m(k_2.a, new Listener());
+                    tokenTask.addOnCompleteListener(new Listener());
                     Log.e("HashTagActivity+++", "Now doing api callssss");
 
                 } catch (Exception ignored) {
@@ -362,17 +366,17 @@ public class HashTagActivity extends j_2 {
         try {
 
             String url = Utils.HASHATGINFO_URL;
-            e_2.e_3 request = new e_2.e_3<>(url);
-            request.b("hashtag", userString);
+            ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
+            request.addQueryParameter("hashtag", userString);
             // With no saved token, the header is sent as an empty string rather than left out.
-            request.a("x-access-token", sharedpreferences.getString("fcm_token", ""));
-            request.d = HashTagActivity.this;
-            request.a = i_2.LOW;
+            request.addHeaders("x-access-token", sharedpreferences.getString("fcm_token", ""));
+            request.setTag(HashTagActivity.this);
+            request.setPriority(Priority.LOW);
 
-            e_2 r = new e_2<>(request);
+            ANRequest r = request.build();
             // The response is handed to HashTagCallback as hHashtagInfo. This method does not
             // touch collectorList or the views.
-            r.g(hHashtagInfo.class, new HashTagCallback(HashTagActivity.this));
+            r.getAsObject(hHashtagInfo.class, new HashTagCallback(HashTagActivity.this));
 
 
         } catch (Exception ignored) {
@@ -387,18 +391,18 @@ public class HashTagActivity extends j_2 {
             }
 
             String url = Utils.HASHATGVIDEO_URL;
-            e_2.e_3 request = new e_2.e_3<>(url);
+            ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
             // This uses the hashtag field from the intent. fetchHashtagInfo instead uses its
             // parameter, so the two requests can differ if they are called with different values.
-            request.b("hashtag", hashtag);
-            request.a("x-access-token", sharedpreferences.getString("fcm_token", ""));
-            request.d = HashTagActivity.this;
-            request.a = i_2.LOW;
+            request.addQueryParameter("hashtag", hashtag);
+            request.addHeaders("x-access-token", sharedpreferences.getString("fcm_token", ""));
+            request.setTag(HashTagActivity.this);
+            request.setPriority(Priority.LOW);
 
-            e_2 r = new e_2<>(request);
+            ANRequest r = request.build();
             // Responses go to HashTagVideosCallback as ProfileVideos. Any exception while building
             // the request is dropped and no request is sent.
-            r.g(ProfileVideos.class, new HashTagVideosCallback(HashTagActivity.this));
+            r.getAsObject(ProfileVideos.class, new HashTagVideosCallback(HashTagActivity.this));
 
         } catch (Exception ignored) {
         }
@@ -422,8 +426,8 @@ public class HashTagActivity extends j_2 {
                 } else {
                     hashTagAdapter.notifyDataSetChanged();
                 }
-                // l is set to the item count just shown.
-                l = collectorList.size();
+                // collectorCount is set to the item count just shown.
+                collectorCount = collectorList.size();
                 progressBar.setVisibility(View.GONE);
                 noData.setVisibility(View.GONE);
                 hashtagVideosRecyclerView.setVisibility(View.VISIBLE);
@@ -1343,7 +1347,7 @@ public class HashTagActivity extends j_2 {
         // setColumn, as in onResume, do not change the grid.
         hashtagVideosRecyclerView.setLayoutManager(new GridLayoutManager(this, setColumn, RecyclerView.VERTICAL, false));
 
-        RecyclerView.e_2 recyclerAdapter = null;
+        RecyclerView.Adapter recyclerAdapter = null;
 
         // Only one of the two adapter fields is assigned. The other stays null, and every later
         // use checks for that or picks the same branch.
@@ -1365,7 +1369,7 @@ public class HashTagActivity extends j_2 {
     @Override
     public void onBackPressed() {
         // finish() runs after the dispatcher call in every case.
-        mOnBackPressedDispatcher.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -1419,7 +1423,7 @@ public class HashTagActivity extends j_2 {
                 // [0,4) and the cast gives 0, 1, 2 or 3. An empty list gives index 0, get throws,
                 // and only the log line runs.
                 randomBannerInt = (int) (Math.random() * bannerStaticAdView.size());
-                g.c.a.b.d(HashTagActivity.this).j(bannerStaticAdView.get(randomBannerInt).bannerUrl).w(adContainer);
+                Glide.with(HashTagActivity.this).load(bannerStaticAdView.get(randomBannerInt).bannerUrl).into(adContainer);
             } catch (Exception e) {
                 Log.e("HashTagActivity+++", "static Ads exception" + e.getMessage());
             }

@@ -1,5 +1,7 @@
 package com.jaltedor.toktik.dashboard;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,9 +62,8 @@ public class HashTagActivity_ViewBinding implements Unbinder {
                 if (canClick) {
                     ImageView adImage = (ImageView) target.findViewById(R.id.ad_container);
                     if (target.bannerStaticAdView.get(target.randomBannerInt) != null) {
-                        throw null;
+                        target.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target.bannerStaticAdView.get(target.randomBannerInt).bannerUrl)));
                     }
-                    throw null;
                 }
             }
         });

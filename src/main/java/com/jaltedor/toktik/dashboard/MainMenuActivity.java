@@ -18,18 +18,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.fragment.MainMenuFragment;
 import com.jaltedor.toktik.utils.Utils;
 
-import d.b.k.j_2;
-import d.y.t;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.FirebaseApp;
 
-import g.d.b.c.a.m_2;
-import g.d.b.c.i.a.rq2;
-import g.d.b.d.h0.h_2;
-import g.d.e.d_2;
 import app.ads.InterstitialAdHelper;
 import app.ads.InterstitialAdListener;
 import app.ads.NativeAdHelper;
@@ -44,12 +49,17 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 /**
  * Main screen: hosts MainMenuFragment, preloads the interstitial and exit-dialog native ads, and
  * compares the installed version with the store listing.
  */
-public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
-    public static m_2 interstitialAd;
+public class MainMenuActivity extends AppCompatActivity implements InterstitialAdHelper.Host {
+    public static InterstitialAd interstitialAd;
     public static ImageView ivRefreshAds;
     /**
      * Set to true when the update dialog is shown; nothing in this class sets it back to false.
@@ -71,8 +81,8 @@ public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
     public void loadUniversalAd() {
         if (Utils.isConnectingToInternet(MainMenuActivity.this)) {
             try {
-                Log.e("MainMenuActivity+++", "TokTikDB: isEnableAds" + tokTikApp.toktikDB.isEnableAds);
-                if (tokTikApp.toktikDB.isEnableAds) {
+                Log.e("MainMenuActivity+++", "TokTikDB: isEnableAds" + tokTikApp.toktikDB.interstitialEnabled);
+                if (tokTikApp.toktikDB.interstitialEnabled) {
                     // Double-checked locking: the second null check inside the lock stops two
                     // threads that both passed the first check from each creating a helper.
                     if (InterstitialAdHelper.instance == null) {
@@ -83,15 +93,15 @@ public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
                         }
                     }
                     InterstitialAdHelper helper = InterstitialAdHelper.instance;
-                    helper.appState = AppState.instance;
+                    helper.listener = AppState.instance;
                     // The loaded flag is cleared before each new request, so a result from an
                     // earlier ad never counts for this one.
-                    helper.appState.isAdLoaded = false;
-                    m_2 interstitialAd = new m_2(this);
-                    interstitialAd.c(this.getString(R.string.interstital_add_id));
-                    interstitialAd.a(h_2.l0());
+                    helper.listener.loaded = false;
+                    InterstitialAd interstitialAd = new InterstitialAd(this);
+                    interstitialAd.setAdUnitId(this.getString(R.string.interstital_add_id));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     InterstitialAdListener listener = new InterstitialAdListener(helper, this);
-                    interstitialAd.b(listener);
+                    interstitialAd.setAdListener(listener);
                     // The local variable shadows the static field, so "this." is needed here; the
                     // write goes to the static field and is seen by every instance.
                     this.interstitialAd = interstitialAd;
@@ -106,12 +116,12 @@ public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        d_2.g(this);
-        rq2.f().c(this, null, null);
+        FirebaseApp.initializeApp(this);
+        MobileAds.initialize(this);
 
-        t.n0(this, new g.d.b.c.a.a0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(g.d.b.c.a.a0.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -202,11 +212,11 @@ public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
         }
         try {
             mainMenuFragment = new MainMenuFragment();
-            d.m.d.c0 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
-                d.m.d.l0 fragmentTransaction = new d.m.d.a(fragmentManager);
-                fragmentTransaction.e(R.id.container, mainMenuFragment, null, 2);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.container, mainMenuFragment);
+                fragmentTransaction.commit();
             }
         } catch (Exception exception) {
         }
@@ -218,7 +228,7 @@ public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
             if (Utils.isConnectingToInternet(MainMenuActivity.this)) {
                 // This flag is set whenever there is a connection, even when ads are disabled.
                 Utils.isNative = true;
-                if (tokTikApp.toktikDB.isEnableAds)
+                if (tokTikApp.toktikDB.nativeEnabled)
                     NativeAdHelper.loadExitAd(MainMenuActivity.this, adContainerFrameLayout2, llNative_ad_container2, staticNativeImage2, nativeView2);
             }
         } catch(Exception e) {
@@ -236,7 +246,7 @@ public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
     public void onLowMemory() {
         super.onLowMemory();
         try {
-            h_2.deleteDir(getCacheDir());
+            deleteDir(getCacheDir());
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -245,14 +255,35 @@ public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
         }
     }
 
+    /**
+     * Deletes a file, or a folder with everything in it; false when something could not be
+     * deleted.
+     */
+    private static boolean deleteDir(File dir) {
+        if (dir != null && dir.isDirectory()) {
+            String[] children = dir.list();
+            if (children != null) {
+                for (String child : children) {
+                    if (!deleteDir(new File(dir, child))) {
+                        return false;
+                    }
+                }
+            }
+            return dir.delete();
+        } else if (dir != null && dir.isFile()) {
+            return dir.delete();
+        }
+        return false;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
             // Passes the result on to every fragment in the manager, so the one that started the
             // request also receives it.
-            List<d.m.d.m_2> fragments = getSupportFragmentManager().L();
-            for (d.m.d.m_2 movieTypeFragment : fragments) {
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            for (Fragment movieTypeFragment : fragments) {
                 movieTypeFragment.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
@@ -286,27 +317,21 @@ public class MainMenuActivity extends j_2 implements InterstitialAdHelper.Host {
             // onPostExecute then skips the dialog.
             String newVersion = null;
             try {
-                String appUrl = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en";
+                String appUrl = Utils.STORE_URL + "/store/apps/details?id=" + getPackageName() + "&hl=en";
 
-                n.a.f.c_2 connection = (n.a.f.c_2) h_2.T(appUrl);
-                n.a.f.c_2.c_3 request = (n.a.f.c_2.c_3) connection.a_5;
-                h_2.s0(true, "Timeout milliseconds must be 0 (infinite) or greater");
+                Connection connection = Jsoup.connect(appUrl);
                 // Read timeout of 30000 ms, which is 30 seconds.
-                request.e = 30000;
-                h_2.R0("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                ((n.a.f.c_2.b) connection.a_5).f("User-Agent",
+                connection.timeout(30000);
+                connection.userAgent(
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                h_2.R0("http://www.google.com", "Referrer must not be null");
-                ((n.a.f.c_2.b) connection.a_5).f("Referer", "http://www.google.com");
-                n.a.h.f_2 document = connection.b();
+                connection.referrer("http://www.google.com");
+                Document document = connection.get();
 
                 // The store version is the text of the elements next to the "Current Version" label
-                for (n.a.h.h_2 ele : h_2.R(new n.a.j.d_2.m_2("Current Version"), document)) {
-                    com.jaltedor.toktik.R();
+                for (Element ele : document.getElementsContainingOwnText("Current Version")) {
                     // If several siblings match, the text of the last one wins.
-                    for (n.a.h.h_2 sibiling : com.jaltedor.toktik.R()) {
-                        newVersion = sibiling.S();
+                    for (Element sibiling : ele.siblingElements()) {
+                        newVersion = sibiling.text();
                     }
                 }
             } catch (IOException e) {

@@ -31,21 +31,20 @@ import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.model.pCollector;
 import com.jaltedor.toktik.utils.Utils;
 
-import d.b.k.j_2;
-import d.i.e.a;
-import d.y.t;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
-import g.d.b.b.a0;
-import g.d.b.b.h1.z;
-import g.d.b.b.j1.h_2;
-import g.d.b.b.n0;
-import g.d.b.b.p0;
-import g.d.b.b.q0;
-import g.d.b.b.w0;
-import g.d.b.b.x0;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.gms.ads.MobileAds;
 import app.callbacks.PlayerAdListener;
 import app.callbacks.PlayerPermissionClickListener;
-import g.f.b.u;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +53,7 @@ import org.json.JSONObject;
  * Opens one item passed in the intent. After storage permission is granted, it starts
  * DownloadVideoActivity with the item's JSON and keeps the file path that comes back.
  */
-public class PlayerActivity extends j_2 implements q0.a {
+public class PlayerActivity extends AppCompatActivity implements Player.Listener {
 	@BindView(R.id.videoView)
 	public PlayerView playerView;
 	@BindView(R.id.p_bar)
@@ -84,7 +83,7 @@ public class PlayerActivity extends j_2 implements q0.a {
 	@BindView(R.id.iv_disk_profile_pic)
 	public ShapeableImageView disk_pic;
 	public Animation sound_animation;
-	public w0 privious_player;
+	public SimpleExoPlayer privious_player;
 	public pCollector item;
 	/**
 	 * "isDownload" starts as "" and is replaced by the file path returned for request 301.
@@ -102,7 +101,7 @@ public class PlayerActivity extends j_2 implements q0.a {
 		// The screen stays on only while this window is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		try {
-			t.n0(this, new PlayerAdListener(this));
+			MobileAds.initialize(this, new PlayerAdListener(this));
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			sound_animation = AnimationUtils.loadAnimation(this, R.anim.d_clockwise_rotation);
 			SharedPreferences.Editor socialConnectPreferenceEditor = getSharedPreferences("TokTicPreference", 0).edit();
@@ -123,9 +122,21 @@ public class PlayerActivity extends j_2 implements q0.a {
 				joStory.put("isDownload", "");
 				joStory.put("playUrl", item.feedVideoUrl);
 
-				u.d();
-				// The profile picture source of the item is never set, so loading it always fails here
-				throw new NullPointerException();
+				username.setText(item.authorName);
+				textNickName.setText(item.nickName);
+				textVideoDescription.setText(item.text);
+				textMusicTitle.setText("original sound - " + item.musicName);
+				like_txt.setText(String.valueOf(item.playCount));
+
+				privious_player = new SimpleExoPlayer.Builder(this).build();
+				privious_player.setMediaItem(MediaItem.fromUri(item.feedVideoUrl));
+				privious_player.prepare();
+				privious_player.setRepeatMode(Player.REPEAT_MODE_ALL);
+				privious_player.addListener(this);
+				playerView.setPlayer(privious_player);
+
+				Picasso.get().load(Utils.PROFILEPIC_URL + item.authorId + ".jpeg").placeholder(R.drawable.profile_image_placeholder).error(R.drawable.place_holder_ic).into(user_pic);
+				Picasso.get().load(Utils.PROFILEPIC_URL + item.authorId + ".jpeg").placeholder(R.drawable.profile_image_placeholder).error(R.drawable.place_holder_ic).into(disk_pic);
 			} catch (Exception e) {
 				Log.e("PlayerActivity+++", "Error :" + e.getMessage());
 			}
@@ -135,7 +146,7 @@ public class PlayerActivity extends j_2 implements q0.a {
 
 	public final void requestPermission() {
 		// Request code 1 must match the check in onRequestPermissionsResult.
-		a.m(this, new String[]{
+		ActivityCompat.requestPermissions(this, new String[]{
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 
 		}, 1);
@@ -164,7 +175,7 @@ public class PlayerActivity extends j_2 implements q0.a {
 				try {
 					// If no rationale dialog is shown, the app's settings page is opened so the
 					// permission can be granted there.
-					boolean showRationale = a.n(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (showRationale) {
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 						alertDialog.setCancelable(true);
@@ -184,21 +195,6 @@ public class PlayerActivity extends j_2 implements q0.a {
 
 			}
 		}
-	}
-
-	@Override
-	public void A(boolean value) {
-		p0.a(this, value);
-	}
-
-	@Override
-	public void d(int reason) {
-		p0.d(this, reason);
-	}
-
-	@Override
-	public void i(x0 timeline, int reason) {
-		p0.j(this, timeline, reason);
 	}
 
 	@Override
@@ -225,7 +221,7 @@ public class PlayerActivity extends j_2 implements q0.a {
 		super.onDestroy();
 		// privious_player can be null, so every lifecycle callback checks it before use.
 		if (privious_player != null) {
-			privious_player.e();
+			privious_player.release();
 		}
 	}
 
@@ -235,7 +231,7 @@ public class PlayerActivity extends j_2 implements q0.a {
 		if (privious_player != null) {
 			// Resume passes true, and both pause and stop pass false, so the player's state
 			// follows whether the screen is in the foreground.
-			privious_player.T0(true);
+			privious_player.setPlayWhenReady(true);
 			if (musicDishView != null) {
 				if (sound_animation != null) {
 					// The disc animation restarts only when a player exists.
@@ -250,7 +246,7 @@ public class PlayerActivity extends j_2 implements q0.a {
 	public void onPause() {
 		super.onPause();
 		if (privious_player != null) {
-			privious_player.T0(false);
+			privious_player.setPlayWhenReady(false);
 		}
 	}
 
@@ -258,7 +254,7 @@ public class PlayerActivity extends j_2 implements q0.a {
 	public void onStop() {
 		super.onStop();
 		if (privious_player != null) {
-			privious_player.T0(false);
+			privious_player.setPlayWhenReady(false);
 		}
 	}
 
@@ -267,19 +263,19 @@ public class PlayerActivity extends j_2 implements q0.a {
 	}
 
 	@Override
-	public void onPlaybackParametersChanged(n0 playbackParameters) {
+	public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 	}
 
 	@Override
-	public void onPlayerError(a0 error) {
+	public void onPlayerError(PlaybackException error) {
 	}
 
 	@Override
-	public void onTimelineChanged(x0 timeline, Object manifest, int reason) {
+	public void onTimelineChanged(Timeline timeline, int reason) {
 	}
 
 	@Override
-	public void onTracksChanged(z trackGroups, h_2 trackSelections) {
+	public void onTracksChanged(Tracks tracks) {
 	}
 
 	@Override
@@ -289,10 +285,6 @@ public class PlayerActivity extends j_2 implements q0.a {
 	@Override
 	public void onRepeatModeChanged(int mode) {
 
-	}
-
-	@Override
-	public void onSeekProcessed() {
 	}
 
 	@Override

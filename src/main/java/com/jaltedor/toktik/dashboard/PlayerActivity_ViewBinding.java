@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.jaltedor.toktik.R;
 
-import d.i.f.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds PlayerActivity's views and click handlers; view through view4 keep the clickable views so
@@ -58,7 +58,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
             target.fromData = "download";
             // Any nonzero result from a.a asks for the permission and stops; the download starts
             // only on a later click.
-            if (a.a(target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
               target.requestPermission();
               return;
             }
@@ -92,11 +92,13 @@ public class PlayerActivity_ViewBinding implements Unbinder {
           // Only the "hashtag" source reacts to this click; any other value of from does nothing.
           if (target.from.equalsIgnoreCase("hashtag")) {
             target.onPause();
-            new Intent(target, ProfileActivity.class);
+            Intent intent = new Intent(target, ProfileActivity.class);
             if (target.item != null) {
-              throw null;
+              intent.putExtra("Pic_No", target.item.authorId);
+              intent.putExtra("Name", target.item.authorName);
+              intent.putExtra("ID", target.item.authorId);
+              target.startActivity(intent);
             }
-            throw null;
           }
         } catch (Exception e) {
         }
@@ -114,7 +116,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
           // screen is told to share afterwards.
           if (target.joStory.optString("isDownload").equalsIgnoreCase("")) {
             target.fromData = "share";
-            if (a.a(target, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(target, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
               if (!com.jaltedor.toktik.utils.Utils.isConnectingToInternet(target)) {
                 Toast.makeText(target, "Please Connect to Internet", Toast.LENGTH_LONG).show();
               } else {

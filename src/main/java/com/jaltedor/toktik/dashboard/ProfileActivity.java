@@ -41,17 +41,19 @@ import app.model.banner.BannerItem;
 import app.prefs.AppLists;
 import app.prefs.PrefManager;
 
-import d.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.b.b.e_2;
-import g.b.b.i_2;
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.k_2;
-import g.d.e.p.p;
-import g.d.e.p.q;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 
 import java.util.ArrayList;
 
@@ -59,7 +61,7 @@ import java.util.ArrayList;
  * Shows one user's profile, their video grid and banner ads; the user name comes from the "Name"
  * intent extra.
  */
-public class ProfileActivity extends j_2 {
+public class ProfileActivity extends AppCompatActivity {
     @BindView(R.id.tv_videosCount)
     public TextView videosCount;
     @BindView(R.id.tv_followers_count)
@@ -157,14 +159,14 @@ public class ProfileActivity extends j_2 {
             if (activity.sharedpreferences.contains("fcm_token")) {
                 TokTikApp.token = activity.sharedpreferences.getString("fcm_token", "");
             }
-            e_2.e_3 builder = new e_2.e_3<>(Utils.USERINFO_URL);
-            builder.b("username", username);
+            ANRequest.GetRequestBuilder builder = AndroidNetworking.get(Utils.USERINFO_URL);
+            builder.addQueryParameter("username", username);
             // When no token is stored, the header is sent with an empty value rather than left
             // out.
-            builder.a("x-access-token", activity.sharedpreferences.getString("fcm_token", ""));
-            builder.d = activity;
-            builder.a = i_2.LOW;
-            new e_2<>(builder).g(ProfileInfo.class, new ProfileInfoCallback(activity));
+            builder.addHeaders("x-access-token", activity.sharedpreferences.getString("fcm_token", ""));
+            builder.setTag(activity);
+            builder.setPriority(Priority.LOW);
+            builder.build().getAsObject(ProfileInfo.class, new ProfileInfoCallback(activity));
         } catch (Exception e) {
         }
     }
@@ -178,12 +180,12 @@ public class ProfileActivity extends j_2 {
             if (activity.sharedpreferences.contains("fcm_token")) {
                 TokTikApp.token = activity.sharedpreferences.getString("fcm_token", "");
             }
-            e_2.e_3 builder = new e_2.e_3<>(Utils.USERVIDEO_URL);
-            builder.b("username", username);
-            builder.a("x-access-token", activity.sharedpreferences.getString("fcm_token", ""));
-            builder.d = activity;
-            builder.a = i_2.LOW;
-            new e_2<>(builder).g(ProfileVideos.class, new ProfileVideosCallback(activity));
+            ANRequest.GetRequestBuilder builder = AndroidNetworking.get(Utils.USERVIDEO_URL);
+            builder.addQueryParameter("username", username);
+            builder.addHeaders("x-access-token", activity.sharedpreferences.getString("fcm_token", ""));
+            builder.setTag(activity);
+            builder.setPriority(Priority.LOW);
+            builder.build().getAsObject(ProfileVideos.class, new ProfileVideosCallback(activity));
         } catch (Exception e) {
         }
     }
@@ -311,7 +313,7 @@ public class ProfileActivity extends j_2 {
         setContentView(R.layout.test_profile);
         // Binding must come before any use of the @BindView fields, such as bottomView just below.
         ButterKnife.bind(this);
-        g.d.e.d_2.g(this);
+        FirebaseApp.initializeApp(this);
         sharedPreferences = getSharedPreferences(Utils.profile_preference_nm, MODE_PRIVATE);
         try {
             tokTikApp = (TokTikApp) getApplication();
@@ -331,7 +333,7 @@ public class ProfileActivity extends j_2 {
             // Math.random() is below 1, so the index lies in 0 to size-1. An empty list makes
             // get(0) throw, and the catch leaves adContainer unchanged.
             randomBannerInt = (int) (bannerStaticAdView.size() * Math.random());
-            g.c.a.b.d(ProfileActivity.this).j(bannerStaticAdView.get(randomBannerInt).bannerUrl).w(adContainer);
+            Glide.with(ProfileActivity.this).load(bannerStaticAdView.get(randomBannerInt).bannerUrl).into(adContainer);
         } catch (Exception e) {
         }
         if (tokTikApp.toktikDB.nativeEnabled && !tokTikApp.toktikDB.bannerEnabled) {
@@ -355,10 +357,21 @@ public class ProfileActivity extends j_2 {
         }
         // Uses setColumn, so it has to run after the column count has been decided above.
         videosRecyclerView.setLayoutManager(new GridLayoutManager(ProfileActivity.this, setColumn, LinearLayoutManager.VERTICAL, false));
-        videosRecyclerView.h(new ProfileScrollListener(this));
-        swiperefresh.i(false, 0, 200);
+        videosRecyclerView.addOnScrollListener(new ProfileScrollListener(this));
+        swiperefresh.setProgressViewOffset(false, 0, 200);
         swiperefresh.setColorSchemeResources(R.color.colorTheme);
         swiperefresh.setOnRefreshListener(new ProfileRefreshListener(this));
+    }
+
+    // Ends a profile load: stops the refresh, hides the progress bar and shows the empty view
+    // while no video has been loaded.
+    public void profile_Api_Callback() {
+        swiperefresh.setRefreshing(false);
+        progressBar.setVisibility(View.GONE);
+        isRefreshing = false;
+        if (collectorList.size() <= 0) {
+            noData.setVisibility(View.VISIBLE);
+        }
     }
 
     // Signs in first if needed, otherwise refreshes the id token and loads the profile.
@@ -366,26 +379,26 @@ public class ProfileActivity extends j_2 {
         mAuth = FirebaseAuth.getInstance();
         // A null current user sends this screen through sign-in; otherwise the stored user's token
         // is refreshed first.
-        p currentUser = mAuth.f;
+        FirebaseUser currentUser = mAuth.getCurrentUser();
         // With no connection, neither the profile nor the videos are requested.
         if (Utils.isConnectingToInternet(ProfileActivity.this)) {
             if (currentUser == null) {
                 Log.e("ProfileActivity+++", "User not logged in so doing that now");
                 try {
-                    mAuth.c().b(ProfileActivity.this, new ProfileAuthCallback(ProfileActivity.this));
+                    mAuth.signInAnonymously().addOnCompleteListener(ProfileActivity.this, new ProfileAuthCallback(ProfileActivity.this));
                 } catch (Exception e) {
                 }
             } else {
                 try {
-                    g.d.b.c.n.i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
-                    ((f0) tokenTask).m(k_2.a, new d_2<q>() {
+                    Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
+                    tokenTask.addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         @Override
-                        public void a(g.d.b.c.n.i_2<q> task) {
-                            if (task.k()) {
+                        public void onComplete(Task<GetTokenResult> task) {
+                            if (task.isSuccessful()) {
                                 // The new token goes into TokTikApp.token and "fcm_token" before
                                 // the two loads, because both send the stored "fcm_token" as
                                 // x-access-token.
-                                String idToken = TokTikApp.token = task.i().a;
+                                String idToken = TokTikApp.token = task.getResult().getToken();
                                 SharedPreferences.Editor editor = ProfileActivity.this.sharedpreferences.edit();
                                 editor.putString("fcm_token", idToken);
                                 editor.commit();
@@ -393,7 +406,7 @@ public class ProfileActivity extends j_2 {
                                 getProfileInfo(ProfileActivity.this, ProfileActivity.this.name);
                                 getUserVideos(ProfileActivity.this, ProfileActivity.this.name);
                             } else {
-                                Log.e("Signup Error", "onCancelled", task.h());
+                                Log.e("Signup Error", "onCancelled", task.getException());
                             }
                         }
                     });
@@ -439,7 +452,7 @@ public class ProfileActivity extends j_2 {
                 // A new random banner is picked on every resume, with the same index range and
                 // empty-list behaviour as in onCreate.
                 randomBannerInt = (int) (bannerStaticAdView.size() * Math.random());
-                g.c.a.b.d(ProfileActivity.this).j(bannerStaticAdView.get(randomBannerInt).bannerUrl).w(adContainer);
+                Glide.with(ProfileActivity.this).load(bannerStaticAdView.get(randomBannerInt).bannerUrl).into(adContainer);
             } catch (Exception e) {
                 Log.e("ProfileActivity+++", "static Ads exception" + e.toString());
             }

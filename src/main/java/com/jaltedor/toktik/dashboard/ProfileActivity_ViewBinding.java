@@ -1,5 +1,7 @@
 package com.jaltedor.toktik.dashboard;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,9 +79,8 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         }
         if (canOpen) {
           if ((BannerItem) target.bannerStaticAdView.get(target.randomBannerInt) != null) {
-            throw new NullPointerException();
+            target.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target.bannerStaticAdView.get(target.randomBannerInt).bannerUrl)));
           }
-          throw new NullPointerException();
         }
       }
     });

@@ -32,25 +32,23 @@ import app.prefs.AppLists;
 import app.prefs.AppState;
 import app.prefs.PrefManager;
 
-import d.b.k.j_2;
-import d.y.t;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.b.b.e_2;
-import g.b.f.h_2;
-import g.d.b.c.n.f0;
-import g.d.b.c.n.i_2;
-import g.d.b.c.n.k_2;
-import g.d.e.d_2;
-import g.d.e.p.q;
-import g.d.e.s.a$a;
-import g.d.e.s.a0.m_2;
-import g.d.e.s.p;
-import g.d.e.s.u;
-import g.d.e.s.y.l_2;
-import g.d.e.s.y.o;
-import g.d.e.s.y.r0;
-import g.d.e.s.y.v0;
-import g.d.f.r;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -68,7 +66,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class SplashScreen extends j_2 {
+public class SplashScreen extends AppCompatActivity {
 
     public SharedPreferences sharedpreferences;
 
@@ -104,18 +102,18 @@ public class SplashScreen extends j_2 {
     public static void signInOrLoad(SplashScreen screen) {
         // A null current user means nobody is signed in. Any exception on either path skips ahead
         // to the main menu rather than leaving the splash stuck.
-        if (screen.mAuth.f == null){
+        if (screen.mAuth.getCurrentUser() == null){
             Log.e("SplashScreen+++", "User not logged in so doing that now");
             try {
-                screen.mAuth.c().b(screen, new SplashSignInCallback(screen));
+                screen.mAuth.signInAnonymously().addOnCompleteListener(screen, new SplashSignInCallback(screen));
             } catch (Exception exception) {
                 screen.gotoMain();
             }
         }else{
             try {
-                i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
+                Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
                 SplashTokenCallback tokenCallback = new SplashTokenCallback(screen);
-                ((f0) tokenTask).m(k_2.a, tokenCallback);
+                tokenTask.addOnCompleteListener(tokenCallback);
                 Log.e("SplashScreen+++", "Now doing api callssss");
             } catch (Exception exception) {
                 screen.gotoMain();
@@ -124,7 +122,7 @@ public class SplashScreen extends j_2 {
     }
 
     private void init() {
-        d_2.g(this);
+        FirebaseApp.initializeApp(this);
 
 
         tokTikApp = (TokTikApp) getApplication();
@@ -171,36 +169,36 @@ public class SplashScreen extends j_2 {
             url = Utils.STATIC_ADS;
 
 
-            e_2.e_3 builder = new e_2.e_3<>(url);
+            ANRequest.GetRequestBuilder builder = AndroidNetworking.get(url);
             // add any parameter or header here
-            builder.b("appName", "com.example.toktik");
-            builder.b("adsType", katName);
+            builder.addQueryParameter("appName", "com.example.toktik");
+            builder.addQueryParameter("adsType", katName);
 
-            builder.d = this;
-            builder.a = g.b.b.i_2.LOW;
+            builder.setTag(this);
+            builder.setPriority(Priority.LOW);
 
-            new e_2<>(builder).g(StaticAdsResponse.class, new h_2() {
+            builder.build().getAsObject(StaticAdsResponse.class, new ParsedRequestListener<StaticAdsResponse>() {
                 @Override
-                public void a(g.b.d.a e) {
+                public void onError(ANError e) {
                     // A failed ads request still goes on to getNetInfo, so the splash flow
                     // continues without ads.
                     getNetInfo();
 
                     Log.e("SplashScreen+++", "Profile_Error : "+e.getMessage());
-                    if(e.d == 500){
+                    if(e.getErrorCode() == 500){
                         Log.e("SplashScreen+++", "Server is not responding! Sorry try again later..");
                     }
-                    if(e.d == 404){
+                    if(e.getErrorCode() == 404){
                         Log.e("SplashScreen+++", "Sorry! Page not found! Check the URL");
                     }
                     // 500 and 404 also match here, so they log twice.
-                    if(e.d != 200){
-                        Log.e("SplashScreen+++", "ERROR! Response status is"+e.d);
+                    if(e.getErrorCode() != 200){
+                        Log.e("SplashScreen+++", "ERROR! Response status is"+e.getErrorCode());
                     }
                 }
 
                 @Override
-                public void b(Object object) {
+                public void onResponse(StaticAdsResponse object) {
                     StaticAdsResponse staticAdsResponse = (StaticAdsResponse) object;
                     // Only a non-null response continues to getNetInfo.
                     if (staticAdsResponse != null){
@@ -229,13 +227,13 @@ public class SplashScreen extends j_2 {
             String url;
             url = Utils.STATIC_ADS_API;
 
-            e_2.e_3 builder = new e_2.e_3<>(url);
-            builder.b("appName", "com.example.toktik");
+            ANRequest.GetRequestBuilder builder = AndroidNetworking.get(url);
+            builder.addQueryParameter("appName", "com.example.toktik");
 
-            builder.d = this;
-            builder.a = g.b.b.i_2.LOW;
+            builder.setTag(this);
+            builder.setPriority(Priority.LOW);
 
-            new e_2<>(builder).g(BannerResponse.class,
+            builder.build().getAsObject(BannerResponse.class,
                     new SplashBannerCallback(this, bannerStaticAdView, fullscreenStaticAdView));
 
         } else {
@@ -296,79 +294,23 @@ public class SplashScreen extends j_2 {
 
     public void getFirebaseData() {
 
-        d_2 app = d_2.c();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        // resolve the database URL, falling back to the project's default instance
-        app.a();
-        String databaseUrl = app.c.c;
-        if (databaseUrl == null) {
-            app.a();
-            if (app.c.g_4 == null) {
-                throw new g.d.e.s.d_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
-            }
-            StringBuilder builder = new StringBuilder().append("https://");
-            app.a();
-            databaseUrl = builder.append(app.c.g_4).append("-default-rtdb.firebaseio.com").toString();
-        }
-
-        g.d.e.s.h_2 database;
-        synchronized (g.d.e.s.h_2.class) {
-            if (TextUtils.isEmpty(databaseUrl)) {
-                throw new g.d.e.s.d_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-            }
-            t.q(app, "Provided FirebaseApp must not be null.");
-            app.a();
-            g.d.e.s.i_2 component = app.d_5.a(g.d.e.s.i_2.class);
-            t.q(component, "Firebase Database component is not present.");
-            g.d.e.s.y.y0.f_2 parsedUrl = g.d.e.s.y.y0.k_2.e(databaseUrl);
-            // The URL must name the database root; any path part after the host makes this throw
-            // instead of silently using the root.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new g.d.e.s.d_2("Specified Database URL '" + databaseUrl
-                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
-                        + parsedUrl.b.toString());
-            }
-            database = component.a(parsedUrl.a);
-        }
-        synchronized (database) {
-            // The repo is created lazily, once per database instance, under the instance lock so
-            // that concurrent callers share one repo.
-            if (database.c == null) {
-                if (database.a == null) {
-                    throw null;
-                }
-                database.c = g.d.e.s.y.y.a(database.b, database.a, database);
-            }
-        }
-        o repo = database.c;
-
-        l_2 root = l_2.g_4;
-        g.d.e.s.y.z0.j_2 queryParams = g.d.e.s.y.z0.j_2.i;
-        if (root.isEmpty()) {
-            g.d.e.s.y.y0.l_2.b("ToktikDB");
-        } else {
-            g.d.e.s.y.y0.l_2.a("ToktikDB");
-        }
-        l_2 ref = root.o(new l_2("ToktikDB"));
+        Query query;
+        query = database.getReference().child("ToktikDB");
 
 
-        p query;
-        query = new g.d.e.s.e_2(repo, ref);
-
-
-        u curl = new u() {
+        ValueEventListener curl = new ValueEventListener() {
             @Override
-            public void b(g.d.e.s.b snapshot) {
-                Iterator<m_2> iterator = snapshot.a_5.iterator();
-                g.d.e.s.a wapper = new g.d.e.s.a(snapshot, iterator);
+            public void onDataChange(DataSnapshot snapshot) {
 
-                a$a iteratd = new a$a(wapper);
+                Iterator<DataSnapshot> iteratd = snapshot.getChildren().iterator();
                 while (iteratd.hasNext()) {
-                    g.d.e.s.b res = (g.d.e.s.b) iteratd.next();
+                    DataSnapshot res = iteratd.next();
                     // Runs once per child of ToktikDB: each child replaces tokTikApp.toktikDB and
                     // starts signInOrLoad again, so with several children the last one wins and
                     // sign-in runs several times. With no children, nothing after this point runs.
-                    AdSettings dataObject = g.d.e.s.y.y0.m.a.b(res.a_5.d_5.getValue(), AdSettings.class);
+                    AdSettings dataObject = res.getValue(AdSettings.class);
                     tokTikApp.toktikDB = dataObject;
                     Log.e("SplashScreen+++", "Firebase ToktikDB Res: Success");
                     // isLoadAd mirrors nativeEnabled from the latest config child.
@@ -378,7 +320,7 @@ public class SplashScreen extends j_2 {
                 }
             }
             @Override
-            public void a(g.d.e.s.c_2 error) {
+            public void onCancelled(DatabaseError error) {
                 Log.e("SplashScreen+++", "Firebase ToktikDB Err: "+error.toString());
                 // A failed config read disables native ads but still moves on, so the splash never
                 // waits on this read.
@@ -389,40 +331,7 @@ public class SplashScreen extends j_2 {
         };
 
 
-        r0 eventRegistration = new r0(query.a_5,
-                new g.d.e.s.m_2(query, curl),
-                new g.d.e.s.y.z0.k_2(query.b, query.c));
-
-
-        v0 syncTree = v0.b;
-        synchronized (syncTree.a) {
-            List<g.d.e.s.y.j_2> value = syncTree.a.get(eventRegistration);
-            if (value == null) {
-                value = new ArrayList<>();
-                syncTree.a.put(eventRegistration, value);
-            }
-            value.add(eventRegistration);
-            // also register under the default query spec when the spec carries params
-            if (!eventRegistration.f.b()) {
-                g.d.e.s.y.z0.k_2 defaultSpec = g.d.e.s.y.z0.k_2.a(eventRegistration.f.a);
-                r0 nexRegistration = new r0(eventRegistration.d, eventRegistration.e, defaultSpec);
-                List<g.d.e.s.y.j_2> registrationList = syncTree.a.get(nexRegistration);
-                if (registrationList == null) {
-                    registrationList = new ArrayList<>();
-                    syncTree.a.put(nexRegistration, registrationList);
-                }
-                registrationList.add(eventRegistration);
-            }
-
-            eventRegistration.c = true;
-            // The registration must not already belong to a sync tree; it is tied to this tree
-            // only after both checks pass.
-            g.d.e.s.y.y0.k_2.d(!eventRegistration.a(), "");
-            g.d.e.s.y.y0.k_2.d(eventRegistration.b == null, "");
-            eventRegistration.b = syncTree;
-        }
-        query.a_5
-                .m(new g.d.e.s.o(query, eventRegistration));
+        query.addListenerForSingleValueEvent(curl);
     }
 
     public void gotoMain(){
@@ -440,10 +349,10 @@ public class SplashScreen extends j_2 {
                 .build();
 
         apiInterface = retrofit.create(ApiInterface.class);
-        Call<r> jsonObjectCall = apiInterface.getNetInfo();
-        jsonObjectCall.enqueue(new Callback<r>() {
+        Call<JsonObject> jsonObjectCall = apiInterface.getNetInfo();
+        jsonObjectCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<r> call, Response<r> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     if(response.code() == 200) {
 
@@ -480,7 +389,7 @@ public class SplashScreen extends j_2 {
             }
 
             @Override
-            public void onFailure(Call<r> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e("SplashScreen+++", "joNetInfo API CAll"+ t.getMessage());
 
                 setPreference();
@@ -505,10 +414,10 @@ public class SplashScreen extends j_2 {
 
         apiInterface = retrofit.create(ApiInterface.class);
         // Sends an empty token when none has been stored yet.
-        Call<g.d.f.l_2> jsonObjectCall = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), "0", "5");
-        jsonObjectCall.enqueue(new Callback<g.d.f.l_2>() {
+        Call<JsonArray> jsonObjectCall = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), "0", "5");
+        jsonObjectCall.enqueue(new Callback<JsonArray>() {
             @Override
-            public void onResponse(Call<g.d.f.l_2> call, Response<g.d.f.l_2> response) {
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 try {
                     if(response.code() == 200) {
 
@@ -548,7 +457,7 @@ public class SplashScreen extends j_2 {
             }
 
             @Override
-            public void onFailure(Call<g.d.f.l_2> call, Throwable t) {
+            public void onFailure(Call<JsonArray> call, Throwable t) {
                 Log.e("SplashScreen+++", "userJson API CAll"+ t.getMessage());
                 gotoMain();
             }

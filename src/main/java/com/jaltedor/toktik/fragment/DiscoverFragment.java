@@ -15,32 +15,36 @@ import android.widget.LinearLayout;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
 import com.jaltedor.toktik.utils.Utils;
 
-import d.m.d.m_2;
-import d.t.d.k_2;
+import com.androidnetworking.common.Priority;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.reflect.TypeToken;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.gson.Gson;
 
-import g.b.b.i_2;
-import g.d.b.c.n.f0;
-import g.d.c.e.b;
-import g.d.e.p.q;
-import g.d.f.j_2;
 
 import app.profile.ProfileRecentAdapter;
 import app.profile.SearchAdapter;
 import app.ads.NativeAdHelper;
-import app.main.common.decoration.ListDividerDecoration;
+import app.prefs.DividerItemDecoration;
 import app.fragment.listeners.DiscoverFeedCallback;
 import app.fragment.listeners.DiscoverSearchListener;
 import app.fragment.listeners.DiscoverSignInCallback;
-import app.main.common.model.SearchUser;
+import app.model.banner.SearchResult;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -52,7 +56,7 @@ import java.util.List;
  * and a native ad area. Visibility is toggled so that either the result list or the ad container
  * is shown.
  */
-public class DiscoverFragment extends m_2 implements View.OnClickListener, SearchAdapter.OnSearchSelectedListener {
+public class DiscoverFragment extends Fragment implements View.OnClickListener, SearchAdapter.OnSearchSelectedListener {
 
     public LinearLayout llNative_ad_container,  recentLayout;
     public ImageView back;
@@ -67,7 +71,7 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
     public SharedPreferences sharedpreferences;
 
 
-    public ArrayList<SearchUser> contactList = new ArrayList<SearchUser>();
+    public ArrayList<SearchResult> contactList = new ArrayList<SearchResult>();
 
     public TokTikApp tokTikApp;
 
@@ -106,27 +110,27 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
                 if (Utils.isConnectingToInternet(fragment.getActivity())) {
 
                     String url = Utils.SEARCH_URL;
-                    g.b.b.e_2.e_3 searchRequest = new g.b.b.e_2.e_3<>(url);
-                    searchRequest.b("search", query);
+                    ANRequest.GetRequestBuilder searchRequest = AndroidNetworking.get(url);
+                    searchRequest.addQueryParameter("search", query);
                     // The header is read again from preferences rather than from TokTikApp.token.
                     // It is "" if the key is absent.
-                    searchRequest.a("x-access-token", fragment.sharedpreferences.getString("fcm_token", ""));
-                    searchRequest.d = fragment;
-                    searchRequest.a = i_2.LOW;
-                    g.b.b.e_2 searchResponse = new g.b.b.e_2<>(searchRequest);
-                    searchResponse.h(SearchUser.class, new DiscoverFeedCallback(fragment));
+                    searchRequest.addHeaders("x-access-token", fragment.sharedpreferences.getString("fcm_token", ""));
+                    searchRequest.setTag(fragment);
+                    searchRequest.setPriority(Priority.LOW);
+                    ANRequest searchResponse = searchRequest.build();
+                    searchResponse.getAsObjectList(SearchResult.class, new DiscoverFeedCallback(fragment));
 
                 } else {
 
                     // Offline, the results are emptied, the adapter gets the empty list, and the
                     // ad container replaces the list.
                     fragment.contactList.clear();
-                    fragment.recyclerView.getRecycledViewPool().a();
+                    fragment.recyclerView.getRecycledViewPool().clear();
                     fragment.isSearch = false;
 
                     if (fragment.mAdapter != null) {
                         fragment.mAdapter.setResults(fragment.contactList);
-                        fragment.mAdapter.mObservable.b();
+                        fragment.mAdapter.notifyDataSetChanged();
                     }
                     fragment.llNative_ad_container.setVisibility(View.VISIBLE);
                     fragment.recyclerView.setVisibility(View.GONE);
@@ -146,8 +150,8 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
             try {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
                 fragment.recyclerView.setLayoutManager(layoutManager);
-                fragment.recyclerView.setItemAnimator(new k_2());
-                fragment.recyclerView.g(new ListDividerDecoration(fragment.getActivity(), 1, 36));
+                fragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment.getActivity(), 1, 36));
                 fragment.mAdapter = new SearchAdapter(fragment.getActivity(), fragment.contactList,
                         selected -> fragment.onSearchSelected(selected));
                 fragment.recyclerView.setAdapter(fragment.mAdapter);
@@ -169,15 +173,15 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
         super.onResume();
         Log.e("DiscoverFragment+++", "onResume");
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Utils.profile_preference_nm, Context.MODE_PRIVATE);
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         String json = sharedPreferences.getString(Utils.profile_setname_preference_nm, "");
         String pic_json = sharedPreferences.getString(Utils.profile_setlink_preference_nm, "");
 
         if (!json.isEmpty()) {
             if (recentLayout != null)
                 recentLayout.setVisibility(View.VISIBLE);
-            Type type = new b<List<String>>() {
-            }.d;
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             if (final_arrPackageData != null && arrPackageData != null) {
                 // The adapter holds these same list objects after an earlier resume, so clearing
                 // here also empties its data until the lists are reassigned below.
@@ -185,7 +189,7 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
                 arrPackageData.clear();
                 // The parse result replaces the list object, so the clear() above affected only
                 // the old list.
-                arrPackageData = gson.b(json, type);
+                arrPackageData = gson.fromJson(json, type);
                 Collections.reverse(arrPackageData);
                 try {
 
@@ -206,13 +210,13 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
         if (!pic_json.isEmpty()) {
             if (recentLayout != null)
                 recentLayout.setVisibility(View.VISIBLE);
-            Type type = new b<List<String>>() {
-            }.d;
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             if (final_arrPicPackageData != null && arrPicPackageData != null) {
                 final_arrPicPackageData.clear();
                 arrPicPackageData.clear();
 
-                arrPicPackageData = gson.b(pic_json, type);
+                arrPicPackageData = gson.fromJson(pic_json, type);
                 Collections.reverse(arrPicPackageData);
                 try {
 
@@ -232,7 +236,7 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
         }
 
         if (mRecent_Adapter != null) {
-            if (!mRecent_Adapter.mObservable.a())
+            if (!mRecent_Adapter.hasObservers())
                 mRecent_Adapter.setHasStableIds(true);
 
             mRecent_Adapter.names = final_arrPackageData;
@@ -240,17 +244,17 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
             // itemCount follows the names list only, and the pictures list is not checked for
             // length.
             mRecent_Adapter.itemCount = final_arrPackageData.size();
-            mRecent_Adapter.mObservable.b();
+            mRecent_Adapter.notifyDataSetChanged();
 
         }
     }
 
     /**
      * Hides the results and shows the ad container before opening ProfileActivity with Pic_No 0, a
-     * null Name and ID 0. A null selection throws inside the try, so nothing opens.
+     * Name from the selection and ID 0. A null selection throws inside the try, so nothing opens.
      */
     @Override
-    public void onSearchSelected(final SearchUser object) {
+    public void onSearchSelected(final SearchResult object) {
 
         try {
             Utils.isFromHashMain = false;
@@ -263,7 +267,7 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
                 if (object == null) {
                     throw new NullPointerException();
                 }
-                intent.putExtra("Name", (String) null);
+                intent.putExtra("Name", object.name);
                 intent.putExtra("ID", 0);
                 getActivity().startActivity(intent);
             } else {
@@ -278,7 +282,7 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        g.d.e.d_2.g(getActivity());
+        FirebaseApp.initializeApp(getActivity());
 
         mAuth = FirebaseAuth.getInstance();
         tokTikApp = (TokTikApp) getActivity().getApplication();
@@ -287,7 +291,7 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
         /////// get saved data from sharedpreferences...
 
         sharedPreferences = getActivity().getSharedPreferences(Utils.profile_preference_nm, Context.MODE_PRIVATE);
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         String json = sharedPreferences.getString(Utils.profile_setname_preference_nm, "");
         String pic_json = sharedPreferences.getString(Utils.profile_setlink_preference_nm, "");
 
@@ -296,11 +300,11 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
         if (!json.isEmpty()) {
             if (recentLayout != null)
                 recentLayout.setVisibility(View.VISIBLE);
-            Type type = new b<List<String>>() {
-            }.d;
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             final_arrPackageData.clear();
             arrPackageData.clear();
-            arrPackageData = gson.b(json, type);
+            arrPackageData = gson.fromJson(json, type);
             Collections.reverse(arrPackageData);
 
         }
@@ -308,11 +312,11 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
         if (!pic_json.isEmpty()) {
             if (recentLayout != null)
                 recentLayout.setVisibility(View.VISIBLE);
-            Type type = new b<List<String>>() {
-            }.d;
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             final_arrPicPackageData.clear();
             arrPicPackageData.clear();
-            arrPicPackageData = gson.b(pic_json, type);
+            arrPicPackageData = gson.fromJson(pic_json, type);
             Collections.reverse(arrPicPackageData);
 
         }
@@ -340,7 +344,7 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
         llNative_ad_container.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         //// Native AdView load...
-        if (Utils.isConnectingToInternet(getActivity()) && tokTikApp.toktikDB.showAds) {
+        if (Utils.isConnectingToInternet(getActivity()) && tokTikApp.toktikDB.nativeEnabled) {
             NativeAdHelper.loadNativeAd(getActivity(), adContainerFrameLayout);
         }
 
@@ -363,7 +367,7 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
                 final_arrPackageData = arrPackageData;
             }
 
-            new_recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            new_recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             mRecent_Adapter = new ProfileRecentAdapter(getActivity(), final_arrPackageData, final_arrPicPackageData);
             new_recyclerView.setAdapter(mRecent_Adapter);
             isSearch = false;
@@ -385,38 +389,38 @@ public class DiscoverFragment extends m_2 implements View.OnClickListener, Searc
         contactList.clear();
 
         if (Utils.isConnectingToInternet(getActivity())) {
-            // When mAuth.f is null, DiscoverSignInCallback is started instead of a search.
-            if (mAuth.f == null) {
+            // When there is no current user, DiscoverSignInCallback is started instead of a search.
+            if (mAuth.getCurrentUser() == null) {
                 Log.e("DiscoverFragment+++", "User not logged in so doing that now");
                 try {
-                    mAuth.c().b(getActivity(), new DiscoverSignInCallback(this));
+                    mAuth.signInAnonymously().addOnCompleteListener(getActivity(), new DiscoverSignInCallback(this));
                 } catch (Exception e) {
 
                 }
             } else {
                 try {
 
-                    g.d.b.c.n.i_2<q> getTokenTask = FirebaseAuth.getInstance().f.i(true);
-                    g.d.b.c.n.d_2<q> completionListenerCallback = new g.d.b.c.n.d_2<q>() {
+                    Task<GetTokenResult> getTokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
+                    OnCompleteListener<GetTokenResult> completionListenerCallback = new OnCompleteListener<GetTokenResult>() {
                         @Override
-                        public void a(g.d.b.c.n.i_2<q> task) {
+                        public void onComplete(Task<GetTokenResult> task) {
                             // The new token goes into TokTikApp.token and "mypref" before
                             // searchProfiles runs, because searchProfiles reads its header from
                             // "mypref". commit() writes synchronously.
-                            if (task.k()) {
-                                String idToken = task.i().a;
+                            if (task.isSuccessful()) {
+                                String idToken = task.getResult().getToken();
                                 TokTikApp.token = idToken;
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                                 editor.putString("fcm_token", idToken);
                                 editor.commit();
                                 DiscoverFragment.searchProfiles(DiscoverFragment.this, search_text);
                             } else {
-                                Log.e("DiscoverFragment+++", "Signup Error onCancelled", task.h());
+                                Log.e("DiscoverFragment+++", "Signup Error onCancelled", task.getException());
                                 // On failure isSearch is reset, so showSearchResults will not act.
                                 isSearch = false;
                             }
                         }
-                    }; ((f0) getTokenTask).m(g.d.b.c.n.k_2.a, completionListenerCallback);
+                    }; getTokenTask.addOnCompleteListener(completionListenerCallback);
                     Log.e("DiscoverFragment+++", "Now doing api callssss");
                 } catch (Exception e) {
 

@@ -13,44 +13,48 @@ import android.widget.LinearLayout;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
 import app.ads.NativeAdHelper;
 import app.fragment.listeners.HashTagFeedCallback;
 import app.fragment.listeners.HashTagSignInCallback;
-import com.toktik.app.model.HashTagItem;
-import com.toktik.app.decoration.ListItemDecoration;
+import app.model.banner.TagSearchResult;
+import app.prefs.DividerItemDecoration;
 import app.profile.HashTagSearchAdapter;
 import app.profile.TagSearchAdapter;
 import com.jaltedor.toktik.dashboard.HashTagActivity;
 import com.jaltedor.toktik.utils.Utils;
 
-import d.m.d.m_2;
-import d.m.d.p;
-import d.t.d.k_2;
+import com.androidnetworking.common.Priority;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.reflect.TypeToken;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.gson.Gson;
 
-import g.b.b.i_2;
-import g.d.b.c.n.f0;
-import g.d.c.e.b;
-import g.d.e.p.q;
-import g.d.f.j_2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class HashTagFragment extends m_2 implements View.OnClickListener, TagSearchAdapter.TagSearchSelectedListener {
+public class HashTagFragment extends Fragment implements View.OnClickListener, TagSearchAdapter.TagSearchSelectedListener {
     public SharedPreferences sharedpreferences;
     public ImageView back;
     public FirebaseAuth mAuth;
     public TokTikApp tokTikApp;
     public FrameLayout adContainerFrameLayout;
-    public ArrayList<HashTagItem> contactList = new ArrayList();
+    public ArrayList<TagSearchResult> contactList = new ArrayList();
     public LinearLayout llNative_ad_container;
     public TagSearchAdapter mAdapter;
     public HashTagSearchAdapter mRecent_Adapter;
@@ -76,18 +80,18 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
             if (TokTikApp.token != null) {
                 if (Utils.isConnectingToInternet(fragment.getActivity())) {
                     String url = Utils.SEARCH_HASHTAG_URL;
-                    g.b.b.e_2.e_3 requestBuilder = new g.b.b.e_2.e_3<>(url);
-                    requestBuilder.b("search", searchText);
-                    requestBuilder.a("x-access-token", fragment.sharedpreferences.getString("fcm_token", ""));
-                    requestBuilder.d = fragment;
-                    requestBuilder.a = i_2.LOW;
-                    new g.b.b.e_2<>(requestBuilder).h(HashTagItem.class, new HashTagFeedCallback(fragment));
+                    ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(url);
+                    requestBuilder.addQueryParameter("search", searchText);
+                    requestBuilder.addHeaders("x-access-token", fragment.sharedpreferences.getString("fcm_token", ""));
+                    requestBuilder.setTag(fragment);
+                    requestBuilder.setPriority(Priority.LOW);
+                    requestBuilder.build().getAsObjectList(TagSearchResult.class, new HashTagFeedCallback(fragment));
                 } else {
                     fragment.contactList.clear();
                     fragment.isSearch = false;
                     if (fragment.mAdapter != null) {
                         fragment.mAdapter.setResults(fragment.contactList);
-                        fragment.mAdapter.mObservable.b();
+                        fragment.mAdapter.notifyDataSetChanged();
                     }
                     // 0 is View.VISIBLE and 8 is View.GONE, here and throughout.
                     fragment.llNative_ad_container.setVisibility(0);
@@ -109,8 +113,8 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
             if (fragment.isSearch) {
                 LinearLayoutManager manager = new LinearLayoutManager(fragment.getActivity());
                 fragment.recyclerView.setLayoutManager(manager);
-                fragment.recyclerView.setItemAnimator(new k_2());
-                fragment.recyclerView.g(new ListItemDecoration(fragment.getActivity(), 1, 36));
+                fragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment.getActivity(), 1, 36));
                 // A new adapter is built over contactList each time results are shown, and
                 // mAdapter keeps it so the clear paths can empty it.
                 TagSearchAdapter adapter = fragment.mAdapter = new TagSearchAdapter(fragment.getActivity(), fragment.contactList,
@@ -125,8 +129,8 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
     }
 
     public final void initAction() {
-        // The native ad loads only when online and when adsEnabled is set.
-        if (Utils.isConnectingToInternet(getActivity()) && this.tokTikApp.toktikDB.adsEnabled) {
+        // The native ad loads only when online and when nativeEnabled is set.
+        if (Utils.isConnectingToInternet(getActivity()) && this.tokTikApp.toktikDB.nativeEnabled) {
             NativeAdHelper.loadNativeAd(getActivity(), this.adContainerFrameLayout);
         }
         try {
@@ -148,8 +152,8 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
             }
             RecyclerView recyclerView = this.new_recyclerView;
             getActivity();
-            recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
-            p activity = getActivity();
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            FragmentActivity activity = getActivity();
             ArrayList<String> arrayList = this.final_arrPackageData;
             HashTagSearchAdapter hashTagSearchAdapter = new HashTagSearchAdapter(activity, arrayList);
             this.mRecent_Adapter = hashTagSearchAdapter;
@@ -164,7 +168,7 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
                 String str2 = "";
                 try {
                     HashTagFragment.this.contactList.clear();
-                    HashTagFragment.this.recyclerView.getRecycledViewPool().a();
+                    HashTagFragment.this.recyclerView.getRecycledViewPool().clear();
                     HashTagFragment.this.recentLayout.setVisibility(8);
                     // An empty query hides the results and shows the recent strip only if there is
                     // at least one recent tag.
@@ -173,7 +177,7 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
                         HashTagFragment.this.isSearch = false;
                         if (HashTagFragment.this.mAdapter != null) {
                             HashTagFragment.this.mAdapter.setResults(HashTagFragment.this.contactList);
-                            HashTagFragment.this.mAdapter.mObservable.b();
+                            HashTagFragment.this.mAdapter.notifyDataSetChanged();
                         }
                         HashTagFragment.this.llNative_ad_container.setVisibility(0);
                         HashTagFragment.this.recyclerView.setVisibility(8);
@@ -195,7 +199,7 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
                         HashTagFragment.this.isSearch = false;
                         if (HashTagFragment.this.mAdapter != null) {
                             HashTagFragment.this.mAdapter.setResults(HashTagFragment.this.contactList);
-                            HashTagFragment.this.mAdapter.mObservable.b();
+                            HashTagFragment.this.mAdapter.notifyDataSetChanged();
                         }
                         HashTagFragment.this.llNative_ad_container.setVisibility(0);
                         HashTagFragment.this.recyclerView.setVisibility(8);
@@ -209,11 +213,11 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
             @Override
             public boolean onQueryTextSubmit(String str) {
                 HashTagFragment.this.contactList.clear();
-                HashTagFragment.this.recyclerView.getRecycledViewPool().a();
+                HashTagFragment.this.recyclerView.getRecycledViewPool().clear();
                 HashTagFragment.this.isSearch = false;
                 if (HashTagFragment.this.mAdapter != null) {
                     HashTagFragment.this.mAdapter.setResults(HashTagFragment.this.contactList);
-                    HashTagFragment.this.mAdapter.mObservable.b();
+                    HashTagFragment.this.mAdapter.notifyDataSetChanged();
                 }
                 HashTagFragment.this.llNative_ad_container.setVisibility(0);
                 HashTagFragment.this.recyclerView.setVisibility(8);
@@ -242,7 +246,7 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
         // appear on return. The adapter's tags and itemCount are replaced directly before it is
         // notified.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Utils.user_preference_nm, 0);
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         String str = "";
         String string = sharedPreferences.getString(Utils.user_set_preference_nm, str);
         if (!string.isEmpty()) {
@@ -250,15 +254,15 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
             if (linearLayout != null) {
                 linearLayout.setVisibility(0);
             }
-            Type type = new b<List<String>>() {
-            }.d;
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             ArrayList<String> arrayList = this.final_arrPackageData;
             if (arrayList != null) {
                 ArrayList<String> arrayList2 = this.arrPackageData;
                 if (arrayList2 != null) {
                     arrayList.clear();
                     this.arrPackageData.clear();
-                    this.arrPackageData = (ArrayList) gson.b(string, type);
+                    this.arrPackageData = (ArrayList) gson.fromJson(string, type);
                     // The saved list is reversed, so the last stored tag comes first and the 100
                     // cap keeps that end.
                     Collections.reverse(this.arrPackageData);
@@ -274,7 +278,7 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
                             HashTagSearchAdapter hashTagSearchAdapter = this.mRecent_Adapter;
                             hashTagSearchAdapter.tags = this.final_arrPackageData;
                             hashTagSearchAdapter.itemCount = hashTagSearchAdapter.tags.size();
-                            hashTagSearchAdapter.mObservable.b();
+                            hashTagSearchAdapter.notifyDataSetChanged();
                             hashTagSearchAdapter.setHasStableIds(true);
                         }
                     } catch (Exception e) {
@@ -285,7 +289,7 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
     }
 
     @Override
-    public void onSearchSelected(HashTagItem item) {
+    public void onSearchSelected(TagSearchResult item) {
         try {
             this.recyclerView.setVisibility(8);
             this.llNative_ad_container.setVisibility(0);
@@ -296,7 +300,7 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
                 if (item == null) {
                     throw null;
                 }
-                intent.putExtra("Name", (String) null);
+                intent.putExtra("Name", item.name);
                 getActivity().startActivity(intent);
             } else {
                 Toast.makeText(getActivity(), "Check connection !!!", 0).show();
@@ -308,28 +312,28 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         try {
-            g.d.e.d_2.g(getActivity());
+            FirebaseApp.initializeApp(getActivity());
             String str = "";
             this.mAuth = FirebaseAuth.getInstance();
             this.tokTikApp = (TokTikApp) getActivity().getApplication();
             this.sharedpreferences = getActivity().getSharedPreferences("mypref", 0);
             getActivity().getSharedPreferences("RecentHashPrefs", 0);
             this.sharedPreferences = getActivity().getSharedPreferences(Utils.user_preference_nm, 0);
-            j_2 gson = new j_2();
+            Gson gson = new Gson();
             String string = this.sharedPreferences.getString(Utils.user_set_preference_nm, str);
             if (!string.isEmpty()) {
                 LinearLayout linearLayout = this.recentLayout;
                 if (linearLayout != null) {
                     linearLayout.setVisibility(0);
                 }
-                Type type = new b<List<String>>() {
-                }.d;
+                Type type = new TypeToken<List<String>>() {
+                }.getType();
                 this.final_arrPackageData.clear();
                 this.arrPackageData.clear();
                 // Recents load before initView and initAction because initAction builds the
                 // recent-tags adapter from arrPackageData. recentLayout is still null here on
                 // first creation, hence the null guard, and initView then hides the layout again.
-                this.arrPackageData = (ArrayList) gson.b(string, type);
+                this.arrPackageData = (ArrayList) gson.fromJson(string, type);
                 Collections.reverse(this.arrPackageData);
             }
             initView(view);
@@ -342,27 +346,27 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
         this.contactList.clear();
         if (Utils.isConnectingToInternet(getActivity())) {
             String str = "HashTagFragment+++";
-            // When f is null, c() is called with HashTagSignInCallback. Otherwise a token task is
+            // With no user, sign-in starts with HashTagSignInCallback. Otherwise a token task is
             // started, and its listener runs the search.
-            if (this.mAuth.f == null) {
+            if (this.mAuth.getCurrentUser() == null) {
                 Log.e(str, "User not logged in so doing that now");
                 try {
-                    this.mAuth.c().b(getActivity(), new HashTagSignInCallback(this));
+                    this.mAuth.signInAnonymously().addOnCompleteListener(getActivity(), new HashTagSignInCallback(this));
                 } catch (Exception e) {
                 }
             } else {
                 try {
-                    g.d.b.c.n.i_2<q> tokenTask = FirebaseAuth.getInstance().f.i(true);
-                    g.d.b.c.n.d_2<q> listener = new g.d.b.c.n.d_2<q>() {
+                    Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
+                    OnCompleteListener<GetTokenResult> listener = new OnCompleteListener<GetTokenResult>() {
                         @Override
-                        public void a(g.d.b.c.n.i_2<q> task) {
+                        public void onComplete(Task<GetTokenResult> task) {
                             // On failure only the flag is reset, so the next text change with
                             // three or more characters can try again.
-                            if (!task.k()) {
-                                Log.e("HashTagFragment+++", "Signup Error onCancelled", task.h());
+                            if (!task.isSuccessful()) {
+                                Log.e("HashTagFragment+++", "Signup Error onCancelled", task.getException());
                                 HashTagFragment.this.isSearch = false;
                             } else {
-                                TokTikApp.token = task.i().a;
+                                TokTikApp.token = task.getResult().getToken();
                                 // The token is written with commit(), which finishes before
                                 // returning. It must land first because searchHashTags reads
                                 // "fcm_token" back from the same preferences to build the request
@@ -376,7 +380,7 @@ public class HashTagFragment extends m_2 implements View.OnClickListener, TagSea
                             }
                         }
                     };
-                    ((f0) tokenTask).m(g.d.b.c.n.k_2.a, listener);
+                    tokenTask.addOnCompleteListener(listener);
                     Log.e(str, "Now doing api callssss");
                 } catch (Exception e2) {
                 }

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
@@ -30,12 +31,12 @@ import com.jaltedor.toktik.adapter.StoriesPagerAdsAdapter;
 import com.jaltedor.toktik.service.ApiInterface;
 import com.jaltedor.toktik.utils.Utils;
 
-import g.d.b.b.w0;
-import g.d.b.c.n.d_2;
-import g.d.b.c.n.i_2;
-import g.d.b.c.n.k_2;
-import g.d.e.p.q;
-import g.d.f.l_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.gson.JsonArray;
 import app.profile.StoryPagerAdapter;
 import app.prefs.PrefManager;
 import app.prefs.AppState;
@@ -65,7 +66,7 @@ public class HomeFragmentStories extends Fragment {
     /**
      * Static, so every instance of this fragment shares one player.
      */
-    public static w0 simplePlayer;
+    public static ExoPlayer simplePlayer;
     public LinkedList<JSONObject> llData = new LinkedList<>();
     public ProgressBar pbLoadVideo;
     public SwipeRefreshLayout srlStories;
@@ -117,7 +118,7 @@ public class HomeFragmentStories extends Fragment {
         refresh.setVisibility(View.GONE);
 
         context = getActivity();
-        g.d.e.d_2.g(getActivity());
+        FirebaseApp.initializeApp(getActivity());
         mAuth = FirebaseAuth.getInstance();
 
         prefManager = new PrefManager(getActivity());
@@ -140,7 +141,7 @@ public class HomeFragmentStories extends Fragment {
             view_pager_stories.setAdapter(storiesPagerAdapter);
 
         view_pager_stories.registerOnPageChangeCallback(new HomePageChangeListener(this));
-        srlStories.i(false, 0, 200);
+        srlStories.setProgressViewOffset(false, 0, 200);
         srlStories.setColorSchemeResources(R.color.colorTheme);
         srlStories.setOnRefreshListener(new StoriesRefreshListener(this));
 
@@ -187,9 +188,9 @@ public class HomeFragmentStories extends Fragment {
             } else {
                 pbLoadVideo.setVisibility(View.GONE);
                 if (tokTikApp.toktikDB.nativeEnabled &&tokTikApp.toktikDB.interstitialEnabled) {
-                    storiesPagerAdsAdapter.mObservable.b();
+                    storiesPagerAdsAdapter.notifyDataSetChanged();
                 } else
-                    storiesPagerAdapter.mObservable.b();
+                    storiesPagerAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +203,7 @@ public class HomeFragmentStories extends Fragment {
 
         Log.e("HomeFragmentStories+++", "onPause");
         if (simplePlayer != null) {
-            simplePlayer.T0(false);
+            simplePlayer.setPlayWhenReady(false);
             Utils.bt = false;
         }
     }
@@ -258,9 +259,9 @@ public class HomeFragmentStories extends Fragment {
             // Because onPause clears Utils.bt whenever a player exists, resuming after a pause
             // passes false unless Utils.bt was set to true in between.
             if (Utils.bt) {
-                simplePlayer.T0(true);
+                simplePlayer.setPlayWhenReady(true);
             } else {
-                simplePlayer.T0(false);
+                simplePlayer.setPlayWhenReady(false);
             }
         }
 
@@ -281,35 +282,35 @@ public class HomeFragmentStories extends Fragment {
         if (!isFetch) {
             isFetch = true;
             if (Utils.isConnectingToInternet(getActivity())) {
-                if (mAuth.f == null) {
+                if (mAuth.getCurrentUser() == null) {
                     Log.e("HomeFragmentStories+++", "User not logged in so doing that now");
                     try {
                         // With no current user an anonymous sign-in is started; its listener
                         // continues the load, and isFetch stays true until that listener or a
                         // failure clears it.
-                        mAuth.c().b(getActivity(), new AnonymousSignInListener(this));
+                        mAuth.signInAnonymously().addOnCompleteListener(getActivity(), new AnonymousSignInListener(this));
                     } catch (Exception ignored) {
                         isFetch = false;
                     }
                 } else {
                     try {
-                        i_2<q> mGetTokenTask = FirebaseAuth.getInstance().f.i(true);
-                        d_2<q> signUpListener = new d_2<q>() {
+                        Task<GetTokenResult> mGetTokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
+                        OnCompleteListener<GetTokenResult> signUpListener = new OnCompleteListener<GetTokenResult>() {
                             @Override
-                            public void a(i_2<q> task) {
+                            public void onComplete(Task<GetTokenResult> task) {
                                 // Data is requested only after the token task succeeds; on failure
                                 // isFetch is reset so the load can be tried again.
-                                if (task.k()) {
-                                    TokTikApp.token = task.i().a;
+                                if (task.isSuccessful()) {
+                                    TokTikApp.token = task.getResult().getToken();
                                     Log.e("HomeFragmentStories+++", "Device Token : " + (TokTikApp.token.isEmpty() ? "empty" : "received"));
                                     getData();
                                 } else {
                                     isFetch = false;
-                                    Log.e("HomeFragmentStories+++", "Signup Error: onCancelled", task.h());
+                                    Log.e("HomeFragmentStories+++", "Signup Error: onCancelled", task.getException());
                                 }
                             }
                         };
-                        mGetTokenTask.m(k_2.a, signUpListener);
+                        mGetTokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, signUpListener);
                         Log.e("HomeFragmentStories+++", "Now doing api callssss");
                     } catch (Exception ignored) {
                         isFetch = false;
@@ -351,10 +352,10 @@ public class HomeFragmentStories extends Fragment {
         // The offset sent is the current list size, which counts the empty ad placeholders too;
         // each request asks for five more items. The token comes from the private "mypref" file
         // and is an empty string when the key is absent.
-        Call<l_2> call = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), String.valueOf(llData.size()), "5");
-        call.enqueue(new Callback<l_2>() {
+        Call<JsonArray> call = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), String.valueOf(llData.size()), "5");
+        call.enqueue(new Callback<JsonArray>() {
             @Override
-            public void onResponse(Call<l_2> call, Response<l_2> response) {
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 try {
                     // isFetch is cleared before parsing, so a malformed body that throws below
                     // still leaves the next fetch unblocked.
@@ -430,7 +431,7 @@ public class HomeFragmentStories extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonArray> call, Throwable t) {
                 Log.e("HomeFragmentStories+++", "userJson API CAll" + t.getMessage());
                 isFetch = false;
 

@@ -40,35 +40,31 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
     public void OnHome_Click() {
         try {
             TabLayout.Tab tab = tabLayout.getTabAt(0);
-            // The tab's customView field is read and written directly. Each tab must already have
+            // Each tab must already have
             // a custom view from setupTabIcons; otherwise the lookup fails and the catch below
             // skips the remaining tabs.
-            View v = tab.customView;
+            View v = tab.getCustomView();
             ((ImageView) v.findViewById(R.id.image)).setImageDrawable(context.getResources().getDrawable(2131165377));
             ((TextView) v.findViewById(R.id.text)).setTextColor(context.getResources().getColor(R.color.colorWhite));
-            tab.customView = v;
-            tab.updateView();
+            tab.setCustomView(v);
 
             TabLayout.Tab tab1 = tabLayout.getTabAt(1);
-            View v1 = tab1.customView;
+            View v1 = tab1.getCustomView();
             ((ImageView) v1.findViewById(R.id.image)).setImageDrawable(context.getResources().getDrawable(2131165369));
             ((TextView) v1.findViewById(R.id.text)).setTextColor(context.getResources().getColor(R.color.colorWhite));
-            tab1.customView = v1;
-            tab1.updateView();
+            tab1.setCustomView(v1);
 
             TabLayout.Tab tab2 = tabLayout.getTabAt(2);
-            View v2 = tab2.customView;
+            View v2 = tab2.getCustomView();
             ((ImageView) v2.findViewById(R.id.image)).setImageDrawable(context.getResources().getDrawable(2131165373));
             ((TextView) v2.findViewById(R.id.text)).setTextColor(context.getResources().getColor(R.color.colorWhite));
-            tab2.customView = v2;
-            tab2.updateView();
+            tab2.setCustomView(v2);
 
             TabLayout.Tab tab3 = tabLayout.getTabAt(3);
-            View v3 = tab3.customView;
+            View v3 = tab3.getCustomView();
             ((ImageView) v3.findViewById(R.id.image)).setImageDrawable(context.getResources().getDrawable(2131165380));
             ((TextView) v3.findViewById(R.id.text)).setTextColor(context.getResources().getColor(R.color.colorWhite));
-            tab3.customView = v3;
-            tab3.updateView();
+            tab3.setCustomView(v3);
             // The strip background is reset on every call, and each selection calls this method.
             tabLayout.setBackground(getResources().getDrawable(R.drawable.round_shape));
 
@@ -81,9 +77,7 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        // Sets mCalled directly instead of calling super. Fragment checks this flag after
-        // onActivityCreated and throws if it is false.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -102,12 +96,7 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
         view.setOnClickListener(this);
         // Register the page change listener on the pager
         MainMenuPageListener pageListener = new MainMenuPageListener(MainMenuFragment.this);
-        // The pager's listener list can still be null on a fresh pager, so it is created before
-        // the listener is added to it directly.
-        if (pager.mOnPageChangeListeners == null) {
-            pager.mOnPageChangeListeners = new ArrayList<>();
-        }
-        pager.mOnPageChangeListeners.add(pageListener);
+        pager.addOnPageChangeListener(pageListener);
 
         try {
             if (pager != null) {
@@ -137,8 +126,7 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
             tv.setText("Home");
             tv.setTextColor(context.getResources().getColor(R.color.colorWhite));
             TabLayout.Tab tab = tabLayout.getTabAt(0);
-            tab.customView = tabView;
-            tab.updateView();
+            tab.setCustomView(tabView);
 
             final View tabView1 = LayoutInflater.from(context).inflate(R.layout.item_tablayout, null);
             final ImageView icon1 = (ImageView) tabView1.findViewById(R.id.image);
@@ -147,8 +135,7 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
             tv1.setText("Discover");
             tv1.setTextColor(context.getResources().getColor(R.color.colorWhite));
             TabLayout.Tab tab1 = tabLayout.getTabAt(1);
-            tab1.customView = tabView1;
-            tab1.updateView();
+            tab1.setCustomView(tabView1);
 
             final View tabView2 = LayoutInflater.from(context).inflate(R.layout.item_tablayout, null);
             final ImageView icon2 = (ImageView) tabView2.findViewById(R.id.image);
@@ -157,8 +144,7 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
             tv2.setText("Hashtag");
             tv2.setTextColor(context.getResources().getColor(R.color.colorWhite));
             TabLayout.Tab tab2 = tabLayout.getTabAt(2);
-            tab2.customView = tabView2;
-            tab2.updateView();
+            tab2.setCustomView(tabView2);
 
             final View tabView3 = LayoutInflater.from(context).inflate(R.layout.item_tablayout, null);
             final ImageView icon3 = (ImageView) tabView3.findViewById(R.id.image);
@@ -167,8 +153,7 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
             tv3.setText("Info");
             tv3.setTextColor(context.getResources().getColor(R.color.colorWhite));
             TabLayout.Tab tab3 = tabLayout.getTabAt(3);
-            tab3.customView = tabView3;
-            tab3.updateView();
+            tab3.setCustomView(tabView3);
 
 
             // When the selection changes, the new tab gets its onTabSelected drawable and the old
@@ -180,11 +165,11 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
 
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    View view = tab.customView;
+                    View view = tab.getCustomView();
                     final ImageView icon = (ImageView) view.findViewById(R.id.image);
                     // Every case first resets all four tabs through OnHome_Click and only then
                     // sets this tab's icon. Swapping the order would overwrite the new icon.
-                    switch (tab.position) {
+                    switch (tab.getPosition()) {
                         case 0:
                             OnHome_Click();
                             icon.setImageDrawable(getResources().getDrawable(2131165378));
@@ -204,16 +189,15 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
                     }
                     // The view is put back and refreshed so that the tab redraws with the changed
                     // icon.
-                    tab.customView = view;
-                    tab.updateView();
+                    tab.setCustomView(view);
 
                 }
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    View view = tab.customView;
+                    View view = tab.getCustomView();
                     final ImageView icon = (ImageView) view.findViewById(R.id.image);
-                    switch (tab.position) {
+                    switch (tab.getPosition()) {
                         case 0:
                             icon.setImageDrawable(getResources().getDrawable(2131165377));
                             break;
@@ -227,13 +211,10 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
                             icon.setImageDrawable(getResources().getDrawable(2131165380));
                             break;
                     }
-                    tab.customView = view;
-                    tab.updateView();
+                    tab.setCustomView(view);
                 }
             };
-            if (!tabLayout.selectedListeners.contains(tabListener)) {
-                tabLayout.selectedListeners.add(tabListener);
-            }
+            tabLayout.addOnTabSelectedListener(tabListener);
             // The TabLayout's first child is the strip holding the tab views, and child i is the
             // view of tab i.
             LinearLayout ll = (LinearLayout) tabLayout.getChildAt(0);
@@ -369,6 +350,12 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
             final Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            // One page per tab in setupTabIcons.
+            return 4;
         }
 
         @Override

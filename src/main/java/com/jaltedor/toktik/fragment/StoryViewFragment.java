@@ -43,27 +43,24 @@ import com.jaltedor.toktik.utils.Utils;
 import app.fragment.listeners.StoryPermissionDialogListener;
 import app.fragment.listeners.StoryTouchListener;
 
-import d.m.d.m_2;
-import d.y.t;
+import androidx.fragment.app.Fragment;
 
-import g.d.b.b.a0;
-import g.d.b.b.b0;
-import g.d.b.b.h1.s;
-import g.d.b.b.l1.k_2;
-import g.d.b.b.l1.n_2;
-import g.d.b.b.l1.z.v;
-import g.d.b.b.m0;
-import g.d.b.b.m1.d0;
-import g.d.b.b.n0;
-import g.d.b.b.p0;
-import g.d.b.b.q0;
-import g.d.b.b.v0;
-import g.d.b.b.w0;
-import g.d.b.b.x;
-import g.d.b.b.x0;
-import g.d.b.b.z;
-import g.f.b.u;
-import g.f.b.y;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,18 +75,18 @@ import org.json.JSONObject;
  * and play count, plays it through a cache-backed player, and handles the download, share, profile
  * and tag taps.
  */
-public class StoryViewFragment extends m_2 implements View.OnClickListener  {
+public class StoryViewFragment extends Fragment implements View.OnClickListener  {
 
     public View view;
     public JSONObject joStory  = new JSONObject();
     public Context context;
     public PlayerView playerView;
-    public w0 simplePlayer;
+    public ExoPlayer simplePlayer;
     public boolean startAutoPlay  = false;
-    public v0 seekParameters;
+    public SeekParameters seekParameters;
     public String fromData = "";
-    public g.d.b.b.l1.z.g_2 cacheDataSourceFactory;
-    public v simpleCache;
+    public CacheDataSource.Factory cacheDataSourceFactory;
+    public SimpleCache simpleCache;
     public TextView textVideoDescription, username, like_txt, textNickName, textMusicTitle;
     public LinearLayout likeView, downloadView, rateView, profileView, shareView;
     public RelativeLayout musicDishView;
@@ -116,19 +113,19 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
         return mFragment;
     }
 
-    public final w0 getPlayer() {
+    public final ExoPlayer getPlayer() {
         if (simplePlayer == null) {
             Context mContext = getContext();
-            g.d.b.b.j1.c_2 trackSelector = new g.d.b.b.j1.c_2(mContext);
-            simplePlayer = t.E0(
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
+            simplePlayer = new ExoPlayer.Builder(
                     mContext,
-                    new z(mContext),
-                    trackSelector,
-                    new x(new k_2(true, 64 * 1024), 15000, 50000, 50000, 2500, 5000, -1, true, 0, false));
+                    new DefaultRenderersFactory(mContext))
+                    .setTrackSelector(trackSelector)
+                    .setLoadControl(new DefaultLoadControl()).build();
             // cacheDataSourceFactory is built only here, together with the player, and it wraps
             // simpleCache as it is at that moment. So simpleCache must be assigned before the
             // first call, and prepareMedia must not run before getPlayer.
-            cacheDataSourceFactory = new g.d.b.b.l1.z.g_2(simpleCache, new n_2(d0.G(getContext(), "exo"), null));
+            cacheDataSourceFactory = new CacheDataSource.Factory().setCache(simpleCache).setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(getContext(), "exo")));
         }
         return simplePlayer;
     }
@@ -231,14 +228,14 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
         }
         like_txt.setText(playCount);
 
-        y userPicRequest = u.d().e(Utils.PROFILEPIC_URL + joStory.optJSONObject("authorMeta").optString("id") + ".jpeg");
-        userPicRequest.d(R.drawable.profile_image_placeholder);
-        userPicRequest.a(R.drawable.place_holder_ic);
-        userPicRequest.c(user_pic, null);
-        y diskPicRequest = u.d().e(Utils.PROFILEPIC_URL + joStory.optJSONObject("authorMeta").optString("id") + ".jpeg");
-        diskPicRequest.d(R.drawable.profile_image_placeholder);
-        diskPicRequest.a(R.drawable.place_holder_ic);
-        diskPicRequest.c(disk_pic, null);
+        RequestCreator userPicRequest = Picasso.get().load(Utils.PROFILEPIC_URL + joStory.optJSONObject("authorMeta").optString("id") + ".jpeg");
+        userPicRequest.placeholder(R.drawable.profile_image_placeholder);
+        userPicRequest.error(R.drawable.place_holder_ic);
+        userPicRequest.into(user_pic, null);
+        RequestCreator diskPicRequest = Picasso.get().load(Utils.PROFILEPIC_URL + joStory.optJSONObject("authorMeta").optString("id") + ".jpeg");
+        diskPicRequest.placeholder(R.drawable.profile_image_placeholder);
+        diskPicRequest.error(R.drawable.place_holder_ic);
+        diskPicRequest.into(disk_pic, null);
         sound_animation = AnimationUtils.loadAnimation(getActivity(), R.anim.d_clockwise_rotation);
         musicDishView.startAnimation(sound_animation);
         // Order matters here: getPlayer creates both the player and cacheDataSourceFactory, and
@@ -260,37 +257,15 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
     public final void prepareMedia(String playUrl) {
         Log.e("StoryViewFragment+++", "prepareMedia playUrl: " + playUrl);
         Uri uri = Uri.parse(playUrl);
-        g.d.b.b.h1.p mediaSource = new s(uri, cacheDataSourceFactory, new g.d.b.b.e1.e_2(), g.d.b.b.d1.m_2.a,new g.d.b.b.l1.o(),null,1024 * 1024,null);
-        simplePlayer.d(mediaSource, true, true);
-        simplePlayer.Z0(1);
-        simplePlayer.T0(startAutoPlay);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+        simplePlayer.setMediaSource(mediaSource, true);
+        simplePlayer.prepare();
+        simplePlayer.setRepeatMode(1);
+        simplePlayer.setPlayWhenReady(startAutoPlay);
         musicDishView.clearAnimation();
         musicDishView.clearFocus();
-        simplePlayer.m();
-        // addIfAbsent keeps the same listener from being registered twice. Only state changes and
-        // errors are handled here; every other callback forwards to p0.
-        simplePlayer.c.h.addIfAbsent(new g.d.b.b.s.a(new q0.a() {
-            @Override
-            @Deprecated
-            public void onTimelineChanged(x0 timeline, Object manifest, int reason) {
-                p0.k(this, timeline, manifest, reason);
-            }
-
-            @Override
-            public void i(x0 timeline, int reason) {
-                p0.j(this, timeline, reason);
-            }
-
-            @Override
-            public void onTracksChanged(g.d.b.b.h1.z trackGroups, g.d.b.b.j1.h_2 trackSelections) {
-                p0.l(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void onLoadingChanged(boolean isLoading) {
-                p0.b(this, isLoading);
-            }
-
+        // Only state changes and errors are handled here.
+        simplePlayer.addListener(new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.e("StoryViewFragment+++", "onPlayerStateChanged playbackState: " + playbackState);
@@ -304,47 +279,12 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
 
 
             @Override
-            public void onRepeatModeChanged(int repeatMode) {
-                p0.g(this, repeatMode);
-            }
-
-            @Override
-            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-                p0.i(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void A(boolean isLoading) {
-                p0.a(this, isLoading);
-            }
-
-            @Override
-            public void onPlayerError(a0 error) {
+            public void onPlayerError(PlaybackException error) {
                 Log.e("StoryViewFragment+++", "onPlayerError error: " + error);
 
             }
 
-            @Override
-            public void onPositionDiscontinuity(int reason) {
-                p0.f(this, reason);
-            }
-
-            @Override
-            public void onPlaybackParametersChanged(n0 playbackParameters) {
-                p0.c(this, playbackParameters);
-            }
-
-            @Override
-            public void onSeekProcessed() {
-                p0.h(this);
-            }
-
-            @Override
-            public void d(int repeatMode) {
-                p0.d(this, repeatMode);
-            }
-
-        }));
+        });
 
 
     }
@@ -359,17 +299,12 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
         } else {
             if (seekParameters != null) {
                 // Restore the seek parameters saved in onPause
-                simplePlayer.m();
-                b0 playerImpl = simplePlayer.c;
-                if (!playerImpl.t_2.equals(seekParameters)) {
-                    playerImpl.t_2 = seekParameters;
-                    playerImpl.f.j.b(5, seekParameters).sendToTarget();
-                }
+                simplePlayer.setSeekParameters(seekParameters);
             } else {
-                simplePlayer.K0(simplePlayer.S0(), -9223372036854775807L);
+                simplePlayer.seekToDefaultPosition();
             }
             if (Utils.bt) {
-                simplePlayer.T0(true);
+                simplePlayer.setPlayWhenReady(true);
                 if (musicDishView != null && sound_animation != null) {
                     musicDishView.startAnimation(sound_animation);
                 }
@@ -379,14 +314,14 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
             // restarts playback, so coming back from that screen resumes the video once.
             if (Utils.isFromProfileMain) {
                 Utils.isFromProfileMain = false;
-                simplePlayer.T0(true);
+                simplePlayer.setPlayWhenReady(true);
                 if (musicDishView != null && sound_animation != null) {
                     musicDishView.startAnimation(sound_animation);
                 }
             }
             if (Utils.isFromHashMain) {
                 Utils.isFromHashMain = false;
-                simplePlayer.T0(true);
+                simplePlayer.setPlayWhenReady(true);
                 if (musicDishView != null && sound_animation != null) {
                     musicDishView.startAnimation(sound_animation);
                 }
@@ -621,7 +556,7 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
                     // The rationale check is made only while mHost is non-null. It returns false
                     // once the user has chosen not to be asked again, and then only the app's
                     // settings screen can grant the permission.
-                    if (mHost != null ? shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) : false) {
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         StoryPermissionDialogListener retryPermission = new StoryPermissionDialogListener(this);
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setCancelable(true);
@@ -666,13 +601,12 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
     public void onPause() {
         if (simplePlayer != null) {
             // Playback and the disc animation are stopped before the player's state is read below.
-            simplePlayer.T0(false);
+            simplePlayer.setPlayWhenReady(false);
             musicDishView.clearAnimation();
             musicDishView.clearFocus();
-            simplePlayer.m();
             // Saved so onResume can tell a page that was paused (restore these) from one that
             // never was (seek instead).
-            seekParameters = simplePlayer.c.t_2;
+            seekParameters = simplePlayer.getSeekParameters();
         }
         super.onPause();
     }
@@ -681,21 +615,9 @@ public class StoryViewFragment extends m_2 implements View.OnClickListener  {
     public void onDestroy() {
         if (simplePlayer != null) {
             // Stop playback with a full reset, then release the player
-            simplePlayer.m();
-            b0 playerImpl = simplePlayer.c;
-            m0 resetState = playerImpl.b(true, true, true, 1);
-            playerImpl.o++;
-            playerImpl.f.j.a(6, 1, 0).sendToTarget();
-            playerImpl.o(resetState, false, 4, 1, false);
-            g.d.b.b.h1.p mediaSource = simplePlayer.C;
-            if (mediaSource != null) {
-                mediaSource.c(simplePlayer.m);
-                simplePlayer.m.M();
-                simplePlayer.C = null;
-            }
-            simplePlayer.o.a(true);
-            simplePlayer.D = Collections.emptyList();
-            simplePlayer.e();
+            simplePlayer.stop();
+            simplePlayer.clearMediaItems();
+            simplePlayer.release();
         }
 
         super.onDestroy();
