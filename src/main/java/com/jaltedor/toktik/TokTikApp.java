@@ -1,5 +1,7 @@
 package com.jaltedor.toktik;
 
+import android.content.Context;
+
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -11,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 import app.ads.AdSettings;
 
 import com.androidnetworking.AndroidNetworking;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -30,6 +33,20 @@ public class TokTikApp extends MultiDexApplication {
 
     public static String token;
     public AdSettings toktikDB = new AdSettings();
+    private HttpProxyCacheServer proxy;
+
+    /**
+     * The video cache proxy that the other version's HomeFragment plays through: one per
+     * application, made on first use.
+     */
+    public static HttpProxyCacheServer getProxy(Context context) {
+        TokTikApp app = (TokTikApp) context.getApplicationContext();
+        return app.proxy == null ? (app.proxy = app.newProxy()) : app.proxy;
+    }
+
+    private HttpProxyCacheServer newProxy() {
+        return new HttpProxyCacheServer(this);
+    }
 
 
     @Override

@@ -3,7 +3,11 @@ package com.jaltedor.toktik;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -11,6 +15,7 @@ import android.os.Looper;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -19,7 +24,8 @@ import stubserver.StubServer;
 /**
  * Does the host's part for the tests: the stub server in-process on the port that toktik.server
  * names (Maven reserves a free one), Retrofit on its Android platform as on a device (its callbacks
- * on the main thread), and waiting for the app's asynchronous work on the main looper.
+ * on the main thread), the content providers that the manifest declares, and waiting for the app's
+ * asynchronous work on the main looper.
  */
 public final class Host {
     public static final StubServer SERVER = startServer();
@@ -42,6 +48,15 @@ public final class Host {
             throw new IllegalStateException(e);
         } finally {
             System.setProperty("java.vm.name", vmName);
+        }
+    }
+
+    /** Creates the content providers that the manifest declares, as Android does when it starts the app. */
+    public static void boot() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
     }
 

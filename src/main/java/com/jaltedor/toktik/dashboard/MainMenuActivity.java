@@ -28,6 +28,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.fragment.MainMenuFragment;
+import com.jaltedor.toktik.model.APIData;
 import com.jaltedor.toktik.utils.Utils;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -47,6 +48,7 @@ import app.prefs.AppState;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jsoup.Connection;
@@ -65,6 +67,10 @@ public class MainMenuActivity extends AppCompatActivity implements InterstitialA
      * Set to true when the update dialog is shown; nothing in this class sets it back to false.
      */
     public static boolean isUpdating = false;
+    // Feed items and their redirect urls for the other version's HomeFragment, which takes them
+    // as its first page. Nothing in this version fills them, so that feed starts empty.
+    public static ArrayList<APIData> feedDataList = new ArrayList<>();
+    public static ArrayList<String> redirectUrlList = new ArrayList<>();
     public static Dialog whatsNewDialog;
     public MainMenuFragment mainMenuFragment;
     public FrameLayout adContainerFrameLayout2;

@@ -95,6 +95,9 @@ public class SplashScreen extends AppCompatActivity {
     public ArrayList<FullscreenItem> fullscreenStaticAdView=new ArrayList<>();
     public ArrayList<BannerItem> bannerStaticAdView=new ArrayList<>();
     public BannerResponse staticAd = new BannerResponse();
+    // Hashtags and user names tapped in the descriptions of the other version's feed (Home_Adapter).
+    public static List<String> hashtagList = new ArrayList<>();
+    public static List<String> userList = new ArrayList<>();
 
     /**
      * Signs the user in anonymously when nobody is logged in, otherwise refreshes the user's token.

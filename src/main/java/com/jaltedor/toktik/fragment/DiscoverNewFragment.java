@@ -41,9 +41,9 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.adapter.ContactsNewAdapter;
-import com.jaltedor.toktik.custom.MyDividerItemDecoration;
+import app.prefs.DividerItemDecoration;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
-import com.jaltedor.toktik.dashboard.TokTikApp;
+import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.model.SearchModel;
 import com.jaltedor.toktik.utils.Utils;
 
@@ -420,7 +420,7 @@ public class DiscoverNewFragment extends RootFragment implements View.OnClickLis
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
-                recyclerView.addItemDecoration(new MyDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 36));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 36));
                 // Adapter clicks go straight to onContactSelected.
                 mAdapter = new ContactsNewAdapter(getActivity(), contactList, this::onContactSelected);
                 recyclerView.setAdapter(mAdapter);

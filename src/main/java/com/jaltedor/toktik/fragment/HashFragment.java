@@ -44,9 +44,8 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.adapter.SearchHashTagAdapter;
-import com.jaltedor.toktik.custom.MyDividerItemDecoration;
 import com.jaltedor.toktik.dashboard.HashTagActivity;
-import com.jaltedor.toktik.dashboard.TokTikApp;
+import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.model.SearchHashTagModel;
 import com.jaltedor.toktik.utils.Utils;
 
@@ -365,7 +364,7 @@ public class HashFragment extends RootFragment implements View.OnClickListener, 
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
-                recyclerView.addItemDecoration(new MyDividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL, 36));
+                recyclerView.addItemDecoration(new app.prefs.DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL, 36));
                 mAdapter = new SearchHashTagAdapter(getActivity(), contactList, this::onContactSelected);
                 recyclerView.setAdapter(mAdapter);
                 isSearch = false;

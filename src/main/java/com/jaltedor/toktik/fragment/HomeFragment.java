@@ -59,12 +59,14 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdsManager;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -92,7 +94,7 @@ import com.jaltedor.toktik.custom.Variables;
 import com.jaltedor.toktik.dashboard.HashTagActivity;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
-import com.jaltedor.toktik.dashboard.TokTikApp;
+import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.model.APIData;
 import com.jaltedor.toktik.provider.AccountProvider;
 import com.jaltedor.toktik.utils.Utils;
@@ -112,7 +114,7 @@ import java.util.UUID;
  * This is the home feed: a vertical pager of videos with one player for the visible row and one
  * preloading the next. The fragment listens to its own player for buffering state.
  */
-public class HomeFragment extends RootFragment implements Player.EventListener {
+public class HomeFragment extends RootFragment implements Player.Listener {
 
     View view;
     Context context;
@@ -388,12 +390,12 @@ public class HomeFragment extends RootFragment implements Player.EventListener {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
@@ -409,7 +411,7 @@ public class HomeFragment extends RootFragment implements Player.EventListener {
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -428,7 +430,6 @@ public class HomeFragment extends RootFragment implements Player.EventListener {
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }
@@ -1249,12 +1250,12 @@ public class HomeFragment extends RootFragment implements Player.EventListener {
                     .setAllocator(new DefaultAllocator(true, 16))
                     .setBufferDurationsMs(1024, 1024, 500, 1024)
                     .setTargetBufferBytes(-1)
-                    .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
+                    .setPrioritizeTimeOverSizeThresholds(true).build();
 
-            SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), loadControl);
-            ExtractorMediaSource templeSource = new ExtractorMediaSource.Factory(
+            SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).setLoadControl(loadControl).build();
+            ProgressiveMediaSource templeSource = new ProgressiveMediaSource.Factory(
                     new DefaultDataSourceFactory(context, Util.getUserAgent(context,
-                            context.getResources().getString(R.string.app_name)))).createMediaSource(Uri.parse(proxyUrl));
+                            context.getResources().getString(R.string.app_name)))).createMediaSource(MediaItem.fromUri(proxyUrl));
 
             Log.d(Variables.tag, apiData.getPlayUrl());
             Log.d(Variables.tag, proxyUrl + "");
@@ -1380,12 +1381,12 @@ public class HomeFragment extends RootFragment implements Player.EventListener {
                             .setAllocator(new DefaultAllocator(true, 16))
                             .setBufferDurationsMs(1024, 1024, 500, 1024)
                             .setTargetBufferBytes(-1)
-                            .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
+                            .setPrioritizeTimeOverSizeThresholds(true).build();
 
-                    cache_player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), loadControl);
-                    ExtractorMediaSource templeSource = new ExtractorMediaSource.Factory(
+                    cache_player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).setLoadControl(loadControl).build();
+                    ProgressiveMediaSource templeSource = new ProgressiveMediaSource.Factory(
                             new DefaultDataSourceFactory(context, Util.getUserAgent(context,
-                                    context.getResources().getString(R.string.app_name)))).createMediaSource(Uri.parse(proxyUrl));
+                                    context.getResources().getString(R.string.app_name)))).createMediaSource(MediaItem.fromUri(proxyUrl));
                     cache_player.prepare(templeSource);
                 }
             }
