@@ -31,21 +31,20 @@ public class AppStart {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Activity screen = start(launch);
+        Activity screen = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch)
+                .setup().get();
+        print(screen);
         while (!screen.getClass().getSimpleName().equals("MainMenuActivity")) {
             Activity current = screen;
             Host.waitFor(current.getClass().getSimpleName() + " to hand over", current::isFinishing);
-            screen = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            screen = Host.startNext();
+            print(screen);
         }
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Host.waitFor("idle", () -> true);
-        System.out.println("== " + type.getSimpleName() + " ==");
-        System.out.println(texts(activity.getWindow().getDecorView()));
-        return activity;
+    private static void print(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName() + " ==");
+        System.out.println(texts(screen.getWindow().getDecorView()));
     }
 
     /** The visible texts of a screen, one per line. */

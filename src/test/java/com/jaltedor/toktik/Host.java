@@ -3,14 +3,18 @@ package com.jaltedor.toktik;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.jaltedor.toktik.dashboard.SplashScreen;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -58,6 +62,25 @@ public final class Host {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+    }
+
+    /**
+     * Starts the app as its launcher does: the splash runs against the stub server until it hands
+     * over, then the activity it started comes up.
+     */
+    public static Activity startApp() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitFor("the splash to hand over", splash::isFinishing);
+        return startNext();
+    }
+
+    /** Brings up the activity that the app started last, as Android would. */
+    public static Activity startNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
