@@ -113,6 +113,10 @@ public class ProfileInfoCallback implements ParsedRequestListener {
 
                                 final SharedPreferences.Editor editor = activity.sharedPreferences.edit();
                                 editor.putString(Utils.profile_setlink_preference_nm, _p_Json_url);
+                                // The viewed name goes to AppLists.searchHistory beside its picture URL,
+                                // so the saved names and pictures stay index for index.
+                                AppLists.searchHistory.add(activity.userString);
+                                editor.putString(Utils.profile_setname_preference_nm, new Gson().toJson(AppLists.searchHistory));
                                 // apply() writes in the background and reports no failure.
                                 editor.apply();
                             }
@@ -131,6 +135,8 @@ public class ProfileInfoCallback implements ParsedRequestListener {
 
                                 final SharedPreferences.Editor editor = activity.sharedPreferences.edit();
                                 editor.putString(Utils.profile_setlink_preference_nm, _p_Json_url);
+                                AppLists.searchHistory.add(activity.userString);
+                                editor.putString(Utils.profile_setname_preference_nm, new Gson().toJson(AppLists.searchHistory));
                                 editor.apply();
 
                                 final List<String> All_user_p_names = new ArrayList<>();
