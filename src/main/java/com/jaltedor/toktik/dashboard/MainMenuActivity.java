@@ -313,7 +313,7 @@ public class MainMenuActivity extends AppCompatActivity implements InterstitialA
     }
 
     public void openPlayStore() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.toktik")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.STORE_URL + "/store/apps/details?id=com.example.toktik")));
     }
 
     public class VersionCheckTask extends AsyncTask<Void, Void, String> {
