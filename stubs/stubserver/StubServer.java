@@ -250,7 +250,10 @@ public class StubServer {
                 "musicMeta", obj("musicName", video.get("music")));
     }
 
-    /** A ProfileVideos page: at most PAGE pCollector items from index maxCursor, and the next cursor. */
+    /**
+     * A ProfileVideos page: at most PAGE pCollector items from index maxCursor, and the next cursor,
+     * which is 0 after the last page (the app ends paging on a cursor of 0).
+     */
     private Reply page(List<JsonObject> videos, Map<String, String> q, String base) {
         int cursor = Math.max(Integer.parseInt(q.getOrDefault("maxCursor", "0")), 0);
         JsonArray collector = new JsonArray();
@@ -261,7 +264,8 @@ public class StubServer {
                     "text", video.get("text"), "playCount", video.get("playCount"), "authorId", author.get("id"),
                     "authorName", author.get("name"), "nickName", author.get("nickName"), "musicName", video.get("music")));
         }
-        return json(obj("collector", collector, "maxCursor", cursor + collector.size()));
+        int next = cursor + collector.size();
+        return json(obj("collector", collector, "maxCursor", next < videos.size() ? next : 0));
     }
 
     /** /videos/<id>.mp4: an "ftyp" box, then a "free" box whose content is derived from the id. */

@@ -146,6 +146,9 @@ public class ProfileInfoCallback implements ParsedRequestListener {
                     final TextView profileUserName = activity.profileUserName;
                     profileUserName.setText(profileInfo.name);
                     activity.videosCount.setText(String.valueOf(profileInfo.videos));
+                    // The user's video total bounds paging: ProfileScrollListener stops once
+                    // lastUpdate reaches it.
+                    activity.videoCount = profileInfo.videos;
                     activity.followersCount.setText(String.valueOf(profileInfo.followers));
                     activity.likesCount.setText(String.valueOf(profileInfo.likes));
                     activity.followingCount.setText(String.valueOf(profileInfo.following));

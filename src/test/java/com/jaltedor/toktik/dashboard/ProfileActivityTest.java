@@ -1,0 +1,276 @@
+package com.jaltedor.toktik.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
+import com.jaltedor.toktik.Host;
+import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.TokTikApp;
+import com.jaltedor.toktik.adapter.ProfilesAdapter;
+import com.jaltedor.toktik.adapter.ProfilesAdsAdapter;
+import com.jaltedor.toktik.model.pCollector;
+import com.jaltedor.toktik.utils.Utils;
+
+import app.prefs.AppLists;
+import app.prefs.PrefManager;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+    private TokTikApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.boot();
+        app = (TokTikApp) RuntimeEnvironment.getApplication();
+        AppLists.adItems.clear();
+        Utils.osBack = Boolean.FALSE;
+        // ButterKnife's click debounce is static; a test that ended before re-enabling it leaves it off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // A page opens after the splash has signed in.
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+            FirebaseAuth.getInstance().signInAnonymously();
+            Host.waitFor("the sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        }
+    }
+
+    /** Opens a profile with the extras the Discover search sends (DiscoverFragment.onSearchSelected). */
+    private static ProfileActivity open(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class);
+        intent.putExtra("Pic_No", 0);
+        intent.putExtra("Name", name);
+        intent.putExtra("ID", 0);
+        return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the profile's info and first page of videos. */
+    private static ProfileActivity loaded(ProfileActivity profile) {
+        Host.waitFor("the profile", () -> profile.profileUserName.length() > 0
+                && profile.videosRecyclerView.getAdapter().getItemCount() > 0);
+        settle();
+        return profile;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Drags the grid to its end and lets go, as a user does; the list comes to rest there. */
+    private static void dragToEnd(RecyclerView grid) {
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        float x = grid.getWidth() / 2f;
+        float y = grid.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 100, 0));
+        settle();
+    }
+
+    /** Pulls the page down to refresh: the layout shows its spinner and calls its listener. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        settle();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String count(View cell) {
+        return ((TextView) cell.findViewById(R.id.tv_like_count)).getText().toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private Intent started() {
+        Host.waitFor("an activity to start", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void theFeedsProfileButtonOpensTheAuthorsProfile() throws Exception {
+        Activity main = Host.startApp();
+        main.findViewById(R.id.ll_profileview).performClick();
+        ProfileActivity profile = loaded((ProfileActivity) Host.startNext());
+
+        assertEquals("alice", profile.profileUserName.getText().toString());
+        assertEquals("7", profile.videosCount.getText().toString());
+        assertEquals("1520", profile.followersCount.getText().toString());
+        assertEquals("87", profile.followingCount.getText().toString());
+        assertEquals("20400", profile.likesCount.getText().toString());
+        Host.waitFor("the picture", () -> profile.profilePic.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        // The first page: a native ad, then the videos with their thumbnails and counts.
+        assertEquals(6, profile.videosRecyclerView.getAdapter().getItemCount());
+        assertEquals("1200", count(cell(profile.videosRecyclerView, 1)));
+        // Saved to the recents with its picture.
+        SharedPreferences recents = profile.getSharedPreferences("RecentPrefs", Context.MODE_PRIVATE);
+        assertEquals("alice", recents.getString("nameKey1", null));
+        assertEquals(Utils.PROFILEPIC_URL + "u1.jpeg", recents.getString("picKey1", null));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLast() {
+        app.toktikDB.nativeEnabled = false;
+        ProfileActivity profile = loaded(open("alice"));
+        RecyclerView grid = profile.videosRecyclerView;
+        assertEquals(6, grid.getAdapter().getItemCount());
+
+        dragToEnd(grid);
+        Host.waitFor("the second page", () -> grid.getAdapter().getItemCount() == 7);
+        // The first answer's cursor asks for the rest: alice's seventh video.
+        assertEquals("2750", count(cell(grid, 6)));
+        assertEquals(View.GONE, profile.progressBarMore.getVisibility());
+
+        dragToEnd(grid);
+        assertEquals("No more video Found..", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullToRefreshReloadsPageOne() {
+        ProfileActivity profile = loaded(open("alice"));
+        RecyclerView grid = profile.videosRecyclerView;
+        dragToEnd(grid);
+        Host.waitFor("the second page", () -> grid.getAdapter().getItemCount() == 7);
+
+        JsonObject alice = Host.SERVER.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        alice.addProperty("followers", 1521);
+        try {
+            pullToRefresh(profile.swiperefresh);
+            Host.waitFor("page one again", () -> grid.getAdapter().getItemCount() == 6
+                    && profile.followersCount.getText().toString().equals("1521") && !profile.swiperefresh.isRefreshing());
+        } finally {
+            alice.addProperty("followers", 1520);
+        }
+        // Paging starts over from the new first answer.
+        dragToEnd(grid);
+        Host.waitFor("the second page again", () -> grid.getAdapter().getItemCount() == 7);
+    }
+
+    @Test
+    public void tappingAVideoOpensThePlayerWithItsPlayUrl() {
+        app.toktikDB.nativeEnabled = false;
+        ProfileActivity profile = loaded(open("alice"));
+        cell(profile.videosRecyclerView, 1).performClick();
+
+        Intent player = started();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("profile", player.getStringExtra("from"));
+        assertEquals(1, player.getIntExtra("position", -1));
+        pCollector item = (pCollector) player.getSerializableExtra("item");
+        assertEquals(Host.SERVER.baseUrl() + "/v/v3", item.videoUrl);
+        assertEquals(Host.SERVER.baseUrl() + "/videos/v3.mp4", item.feedVideoUrl);
+        // The progress dialog is gone.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNetworkIssuePlaysThroughTheProxy() throws Exception {
+        // What the splash stores when the provider is known for trouble.
+        new PrefManager(app).putInt(Utils.IsNetIssue, 1);
+        ProfileActivity profile = loaded(open("alice"));
+        cell(profile.videosRecyclerView, 1).performClick();
+
+        pCollector item = (pCollector) started().getSerializableExtra("item");
+        assertEquals(Utils.netVideoIssueURL + URLEncoder.encode(Host.SERVER.baseUrl() + "/videos/v1.mp4", "utf-8"),
+                item.feedVideoUrl);
+    }
+
+    @Test
+    public void theAdSettingsChooseTheGridAndTheBanner() {
+        // Native and banner ads on: two columns led by a native ad, no banner row.
+        ProfileActivity ads = loaded(open("alice"));
+        assertTrue(ads.videosRecyclerView.getAdapter() instanceof ProfilesAdsAdapter);
+        assertEquals(2, ((GridLayoutManager) ads.videosRecyclerView.getLayoutManager()).getSpanCount());
+        assertEquals(View.GONE, ads.bottomView.getVisibility());
+        assertTrue(texts(cell(ads.videosRecyclerView, 0)).contains("Test ad"));
+
+        // Banner off: three columns of videos and the banner ad below.
+        app.toktikDB.bannerEnabled = false;
+        ProfileActivity banner = loaded(open("alice"));
+        assertTrue(banner.videosRecyclerView.getAdapter() instanceof ProfilesAdapter);
+        assertEquals(3, ((GridLayoutManager) banner.videosRecyclerView.getLayoutManager()).getSpanCount());
+        assertEquals(View.VISIBLE, banner.bannerView.getVisibility());
+        assertEquals(View.GONE, banner.adContainer.getVisibility());
+
+        // Native off: three columns and the static banner.
+        app.toktikDB.nativeEnabled = false;
+        ProfileActivity plain = loaded(open("alice"));
+        assertTrue(plain.videosRecyclerView.getAdapter() instanceof ProfilesAdapter);
+        assertEquals(View.VISIBLE, plain.bottomView.getVisibility());
+        assertEquals(View.GONE, plain.bannerView.getVisibility());
+        assertEquals(View.VISIBLE, plain.adContainer.getVisibility());
+    }
+
+    @Test
+    public void theStaticBannerOpensItsLink() throws Exception {
+        Activity main = Host.startApp();
+        app.toktikDB.nativeEnabled = false;
+        main.findViewById(R.id.ll_profileview).performClick();
+        ProfileActivity profile = (ProfileActivity) Host.startNext();
+
+        profile.adContainer.performClick();
+        Intent link = started();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(AppLists.adItems.get(profile.randomBannerInt).bannerUrl, link.getDataString());
+        assertTrue(link.getDataString().startsWith(Host.SERVER.baseUrl() + "/img/banner"));
+    }
+
+    @Test
+    public void backAndTheBackArrowCloseThePage() {
+        ProfileActivity profile = open("alice");
+        profile.onBackPressed();
+        assertTrue(profile.isFinishing());
+        assertTrue(Utils.osBack);
+
+        ProfileActivity other = open("alice");
+        other.findViewById(R.id.iv_back).performClick();
+        assertTrue(other.isFinishing());
+    }
+}
