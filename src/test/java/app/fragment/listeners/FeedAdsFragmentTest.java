@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.prefs.AppLists;
-import app.prefs.AppState;
-
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.fragment.HomeFragmentStories;
 
@@ -35,9 +32,7 @@ public class FeedAdsFragmentTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
-        AppState.instance.stories.clear();
-        AppState.instance.loaded = false;
-        AppLists.adItems.clear();
+        Ui.forgetStories();
         menu = (MainMenuActivity) Host.startApp();
     }
 
@@ -45,18 +40,14 @@ public class FeedAdsFragmentTest {
 
     /** Pages to the end of the first five stories, which loads the next five and an ad page after them. */
     private void loadNextStories() {
-        for (Fragment tab : menu.mainMenuFragment.getChildFragmentManager().getFragments()) {
-            feed = tab instanceof HomeFragmentStories ? (HomeFragmentStories) tab : feed;
-        }
+        feed = Ui.homeFeed(menu);
         feed.view_pager_stories.setCurrentItem(4, false);
         Host.waitFor("the next stories", () -> feed.llData.size() == 11);
     }
 
     /** Pages on to the first ad page (page 11). */
     private View firstAdPage() {
-        feed.view_pager_stories.setCurrentItem(10, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = menu.getSupportFragmentManager().findFragmentByTag("f10");
+        Fragment page = Ui.feedPage(menu, feed, 10);
         assertEquals(FeedAdsFragment.class, page.getClass());
         return page.getView();
     }

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
-import com.jaltedor.toktik.fragment.MainMenuFragment;
 import com.jaltedor.toktik.utils.Utils;
 
 import org.jsoup.Jsoup;
@@ -29,10 +28,7 @@ public class InfoFragmentTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
-        MainMenuActivity main = (MainMenuActivity) Host.startApp();
-        MainMenuFragment.tabLayout.getTabAt(3).getCustomView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        info = (InfoFragment) main.mainMenuFragment.adapter.fragments.get(3);
+        info = Ui.openTab((MainMenuActivity) Host.startApp(), 3);
     }
 
     /** Taps a row of the Info tab and returns the activity it started (null if none). */

@@ -1,5 +1,6 @@
 package com.jaltedor.toktik.dashboard;
 
+import static com.jaltedor.toktik.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.jaltedor.toktik.Host;
@@ -70,10 +70,6 @@ public class DownloadVideoActivityTest {
 
     private static void finish(DownloadVideoActivity download) {
         Host.waitFor("the download to end", () -> download.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,39 +1,36 @@
 package com.jaltedor.toktik.dashboard;
 
+import static com.jaltedor.toktik.Host.started;
+import static com.jaltedor.toktik.Ui.cell;
+import static com.jaltedor.toktik.Ui.count;
+import static com.jaltedor.toktik.Ui.dragToEnd;
+import static com.jaltedor.toktik.Ui.pullToRefresh;
+import static com.jaltedor.toktik.Ui.settle;
+import static com.jaltedor.toktik.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.adapter.HashTagAdapter;
 import com.jaltedor.toktik.adapter.HashTagAdsAdapter;
 import com.jaltedor.toktik.fragment.StoryViewFragment;
 import com.jaltedor.toktik.model.pCollector;
 
 import app.prefs.AppLists;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HashTagActivityTest {
@@ -53,13 +49,8 @@ public class HashTagActivityTest {
         Host.boot();
         app = (TokTikApp) RuntimeEnvironment.getApplication();
         AppLists.adItems.clear();
-        // ButterKnife's click debounce is static; a test that ended before re-enabling it leaves it off.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // A page opens after the splash has signed in.
-        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-            FirebaseAuth.getInstance().signInAnonymously();
-            Host.waitFor("the sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
-        }
+        Ui.enableClicks();
+        Ui.signIn();
     }
 
     /** Opens a hashtag with the extra the hashtag search sends (HashTagFragment.onSearchSelected). */
@@ -104,55 +95,6 @@ public class HashTagActivityTest {
         for (int i = 0; i < added.size(); i++) {
             Host.SERVER.data().getAsJsonArray("videos").remove(added.get(i));
         }
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Drags the grid to its end and lets go, as a user does; the list comes to rest there. */
-    private static void dragToEnd(RecyclerView grid) {
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        settle();
-        long t = SystemClock.uptimeMillis();
-        float x = grid.getWidth() / 2f;
-        float y = grid.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 100, 0));
-        settle();
-    }
-
-    /** Pulls the page down to refresh: the layout shows its spinner and calls its listener. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) {
-        layout.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
-    }
-
-    private static View cell(RecyclerView grid, int position) {
-        grid.scrollToPosition(position);
-        settle();
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String count(View cell) {
-        return ((TextView) cell.findViewById(R.id.tv_like_count)).getText().toString();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    private Intent started() {
-        Host.waitFor("an activity to start", () -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test

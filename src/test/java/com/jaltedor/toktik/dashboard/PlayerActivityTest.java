@@ -1,5 +1,6 @@
 package com.jaltedor.toktik.dashboard;
 
+import static com.jaltedor.toktik.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -15,16 +16,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.model.pCollector;
 import com.jaltedor.toktik.utils.Utils;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +42,7 @@ public class PlayerActivityTest {
         Host.boot();
         Host.setOnline(true);
         Utils.bt = false;
-        // ButterKnife's click gate is static; a test that ended between a click and the looper turn
-        // that opens it again leaves it shut.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Ui.enableClicks();
         videoUrl = Host.SERVER.baseUrl() + "/videos/v1.mp4";
     }
 
@@ -84,10 +77,6 @@ public class PlayerActivityTest {
             last = next;
         }
         return last;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,30 +1,26 @@
 package com.jaltedor.toktik.fragment;
 
+import static com.jaltedor.toktik.Ui.nextStarted;
+import static com.jaltedor.toktik.Ui.shown;
+import static com.jaltedor.toktik.Ui.startMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
-import com.jaltedor.toktik.dashboard.SplashScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,47 +30,9 @@ public class DiscoverFragmentTest {
         Host.boot();
     }
 
-    /** Selects the Discover tab as a user would and returns its fragment. */
-    private static DiscoverFragment openDiscover(MainMenuActivity main) {
-        MainMenuFragment.tabLayout.getTabAt(1).getCustomView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DiscoverFragment) main.mainMenuFragment.adapter.fragments.get(1);
-    }
-
-    /** Host.startApp, keeping the main menu's controller so the test can leave it and come back. */
-    private static ActivityController<MainMenuActivity> startMenu() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Host.waitFor("the splash to hand over", splash::isFinishing);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainMenuActivity.class, next).setup();
-    }
-
-    /** The texts a list shows, after a layout pass. */
-    private static String shown(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (int id : new int[] {R.id.name, R.id.tv_user_profile1, R.id.tv_user_profile2}) {
-                TextView text = list.getChildAt(i).findViewById(id);
-                if (text != null && ((View) text.getParent()).getVisibility() == View.VISIBLE && text.length() > 0) {
-                    out.append(out.length() == 0 ? "" : ",").append(text.getText());
-                }
-            }
-        }
-        return out.toString();
-    }
-
-    private static Intent nextStarted() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        return started;
-    }
-
     @Test
     public void searchListsTheServersUsersAndATapOpensTheProfile() throws Exception {
-        DiscoverFragment discover = openDiscover((MainMenuActivity) Host.startApp());
+        DiscoverFragment discover = Ui.openTab((MainMenuActivity) Host.startApp(), 1);
         discover.searchView.setQuery("car", false);
         Host.waitFor("the results", () -> discover.recyclerView.getVisibility() == View.VISIBLE);
         assertEquals("carol", shown(discover.recyclerView));
@@ -88,7 +46,7 @@ public class DiscoverFragmentTest {
 
     @Test
     public void searchSignsInFirstWhenSignedOut() throws Exception {
-        DiscoverFragment discover = openDiscover((MainMenuActivity) Host.startApp());
+        DiscoverFragment discover = Ui.openTab((MainMenuActivity) Host.startApp(), 1);
         FirebaseAuth.getInstance().signOut();
         discover.searchView.setQuery("bob", false);
         Host.waitFor("the results", () -> discover.recyclerView.getVisibility() == View.VISIBLE);
@@ -98,7 +56,7 @@ public class DiscoverFragmentTest {
 
     @Test
     public void submittingTheQueryOpensThatProfile() throws Exception {
-        DiscoverFragment discover = openDiscover((MainMenuActivity) Host.startApp());
+        DiscoverFragment discover = Ui.openTab((MainMenuActivity) Host.startApp(), 1);
         discover.searchView.setQuery("dave", true);
         Intent started = nextStarted();
         assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
@@ -108,7 +66,7 @@ public class DiscoverFragmentTest {
 
     @Test
     public void fewerThanThreeCharactersListNothing() throws Exception {
-        DiscoverFragment discover = openDiscover((MainMenuActivity) Host.startApp());
+        DiscoverFragment discover = Ui.openTab((MainMenuActivity) Host.startApp(), 1);
         discover.searchView.setQuery("bob", false);
         Host.waitFor("the results", () -> discover.recyclerView.getVisibility() == View.VISIBLE);
 
@@ -121,7 +79,7 @@ public class DiscoverFragmentTest {
 
     @Test
     public void anEmptyAnswerHidesTheList() throws Exception {
-        DiscoverFragment discover = openDiscover((MainMenuActivity) Host.startApp());
+        DiscoverFragment discover = Ui.openTab((MainMenuActivity) Host.startApp(), 1);
         discover.searchView.setQuery("ali", false);
         Host.waitFor("the results", () -> discover.recyclerView.getVisibility() == View.VISIBLE);
 
@@ -135,7 +93,7 @@ public class DiscoverFragmentTest {
     @Test
     public void viewedProfilesShowAsRecentsTwoARowAndATapOpensOne() throws Exception {
         ActivityController<MainMenuActivity> menu = startMenu();
-        DiscoverFragment discover = openDiscover(menu.get());
+        DiscoverFragment discover = Ui.openTab(menu.get(), 1);
         assertEquals(View.GONE, discover.recentLayout.getVisibility());
         for (String name : new String[] {"alice", "bob"}) {
             discover.searchView.setQuery(name, true);

@@ -9,16 +9,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.profile.StoryPagerAdapter;
-import app.prefs.AppLists;
-import app.prefs.AppState;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaltedor.toktik.Host;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.adapter.StoriesPagerAdsAdapter;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.utils.Utils;
@@ -43,16 +41,12 @@ public class HomeFragmentStoriesTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
-        AppState.instance.stories.clear();
-        AppState.instance.loaded = false;
-        AppLists.adItems.clear();
+        Ui.forgetStories();
     }
 
     private void start() throws Exception {
         menu = (MainMenuActivity) Host.startApp();
-        for (Fragment tab : menu.mainMenuFragment.getChildFragmentManager().getFragments()) {
-            home = tab instanceof HomeFragmentStories ? (HomeFragmentStories) tab : home;
-        }
+        home = Ui.homeFeed(menu);
     }
 
     /** Pages to this position and waits until the feed holds more than it had. */
@@ -72,9 +66,7 @@ public class HomeFragmentStoriesTest {
     }
 
     private StoryViewFragment storyPage(int position) {
-        home.view_pager_stories.setCurrentItem(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (StoryViewFragment) menu.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return (StoryViewFragment) Ui.feedPage(menu, home, position);
     }
 
     private static String playing(StoryViewFragment page) {

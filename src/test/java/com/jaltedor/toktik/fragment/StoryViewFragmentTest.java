@@ -22,19 +22,15 @@ import android.text.Spanned;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.DownloadVideoActivity;
 import com.jaltedor.toktik.dashboard.HashTagActivity;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
 import com.jaltedor.toktik.utils.Utils;
-
-import app.prefs.AppLists;
-import app.prefs.AppState;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -60,9 +56,7 @@ public class StoryViewFragmentTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
-        AppState.instance.stories.clear();
-        AppState.instance.loaded = false;
-        AppLists.adItems.clear();
+        Ui.forgetStories();
         Utils.isFromHashMain = false;
         Utils.isFromProfileMain = false;
         menu = (MainMenuActivity) Host.startApp();
@@ -70,13 +64,7 @@ public class StoryViewFragmentTest {
 
     /** The story page at this position of the home feed, brought up as the user pages to it. */
     private StoryViewFragment page(int position) {
-        HomeFragmentStories home = null;
-        for (Fragment tab : menu.mainMenuFragment.getChildFragmentManager().getFragments()) {
-            home = tab instanceof HomeFragmentStories ? (HomeFragmentStories) tab : home;
-        }
-        home.view_pager_stories.setCurrentItem(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        StoryViewFragment page = (StoryViewFragment) menu.getSupportFragmentManager().findFragmentByTag("f" + position);
+        StoryViewFragment page = (StoryViewFragment) Ui.feedPage(menu, Ui.homeFeed(menu), position);
         assertNotNull(page);
         return page;
     }

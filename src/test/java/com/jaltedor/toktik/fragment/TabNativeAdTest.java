@@ -1,9 +1,7 @@
 package com.jaltedor.toktik.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 
 import org.junit.Before;
@@ -30,9 +29,7 @@ public class TabNativeAdTest {
     private static String adsShown(MainMenuActivity main) {
         StringBuilder out = new StringBuilder();
         for (int tab = 1; tab <= 3; tab++) {
-            MainMenuFragment.tabLayout.getTabAt(tab).getCustomView().performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            View page = main.mainMenuFragment.adapter.fragments.get(tab).getView();
+            View page = Ui.openTab(main, tab).getView();
             FrameLayout container = page.findViewById(R.id.native_ad_container);
             TextView headline = container.findViewById(R.id.ad_headline);
             out.append(tab).append(':').append(headline == null || !container.isShown() ? "" : headline.getText()).append(' ');
