@@ -125,18 +125,19 @@ public class ProfileInfoCallback implements ParsedRequestListener {
                             AllLinks.clear();
                             final List<String> _p_users = gson.fromJson(json, type);
 
-                            // Membership is tested against the saved list, but the append goes to
-                            // AppLists.favorites, whose full contents then replace the saved
-                            // value.
+                            // Membership is tested against the saved list, and the append goes to
+                            // that list and the saved names beside it, which then replace the saved
+                            // values.
                             if (!_p_users.contains(activity.profileUrl)) {
                                 //add new profile url in list
-                                AppLists.favorites.add(activity.profileUrl);
-                                final String _p_Json_url = new Gson().toJson(AppLists.favorites);
+                                _p_users.add(activity.profileUrl);
+                                final String _p_Json_url = new Gson().toJson(_p_users);
 
                                 final SharedPreferences.Editor editor = activity.sharedPreferences.edit();
                                 editor.putString(Utils.profile_setlink_preference_nm, _p_Json_url);
-                                AppLists.searchHistory.add(activity.userString);
-                                editor.putString(Utils.profile_setname_preference_nm, new Gson().toJson(AppLists.searchHistory));
+                                final List<String> names = gson.fromJson(activity.sharedPreferences.getString(Utils.profile_setname_preference_nm, "[]"), type);
+                                names.add(activity.userString);
+                                editor.putString(Utils.profile_setname_preference_nm, new Gson().toJson(names));
                                 editor.apply();
 
                                 final List<String> All_user_p_names = new ArrayList<>();

@@ -249,7 +249,7 @@ public class HashTagAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // A null or empty list gives zero rows. Ad rows take positions within this count.
-        return (null != profileVideos && profileVideos.size() > 0 ? profileVideos.size() : 0);
+        // A null or empty list gives zero rows. Ad rows are counted beside the videos.
+        return (null != profileVideos && profileVideos.size() > 0 ? profileVideos.size() + (profileVideos.size() - 1) / 11 + 1 : 0);
     }
 }

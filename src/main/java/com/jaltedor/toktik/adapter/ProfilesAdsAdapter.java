@@ -221,11 +221,11 @@ public class ProfilesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         int count = 0;
-        // The count is the list size alone, and a null or empty list gives 0.
+        // The count is the list size plus its ad slots, and a null or empty list gives 0.
         if (profileVideos == null || profileVideos.size() <= 0) {
             count = 0;
         } else {
-            count = profileVideos.size();
+            count = profileVideos.size() + (profileVideos.size() - 1) / (NATIVE_AD_INTERVAL - 1) + 1;
         }
         return count;
     }

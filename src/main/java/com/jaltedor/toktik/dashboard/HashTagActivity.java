@@ -239,12 +239,11 @@ public class HashTagActivity extends AppCompatActivity {
                 return;
             }
 
-            // The new hashtag is appended to the in-memory AppLists.hashtags, not to hashtagList.
-            // The JSON saved below is that in-memory list, and it replaces whatever list was
-            // stored before.
-            AppLists.hashtags.add(hashtag);
+            // The new hashtag is appended to the stored hashtagList, and the JSON saved below is
+            // that list, so the tags stored before stay.
+            hashtagList.add(hashtag);
             gson = new Gson();
-            json = gson.toJson(AppLists.hashtags);
+            json = gson.toJson(hashtagList);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(Utils.user_set_preference_nm, json);

@@ -425,6 +425,7 @@ public class SplashScreen extends AppCompatActivity {
                     if(response.code() == 200) {
 
                         JSONArray jsonArray = new JSONArray(String.valueOf(response.body()));
+                        singleTonToktik.stories.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             if(prefManager.getInt(Utils.IsNetIssue, 0) == 1){
@@ -440,8 +441,7 @@ public class SplashScreen extends AppCompatActivity {
                                 }
                             }
 
-                            // Stories are appended and the list is not cleared here, so anything
-                            // already in it is kept ahead of the new items.
+                            // The list was emptied above, so it holds only this page.
                             singleTonToktik.stories.add(jsonArray.getJSONObject(i));
 
                         }

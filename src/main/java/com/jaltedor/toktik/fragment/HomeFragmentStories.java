@@ -349,10 +349,14 @@ public class HomeFragmentStories extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiInterface = retrofit.create(ApiInterface.class);
-        // The offset sent is the current list size, which counts the empty ad placeholders too;
+        // The offset sent is the number of stories loaded, the empty ad placeholders not counted;
         // each request asks for five more items. The token comes from the private "mypref" file
         // and is an empty string when the key is absent.
-        Call<JsonArray> call = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), String.valueOf(llData.size()), "5");
+        int stories = 0;
+        for (JSONObject story : llData) {
+            stories += story.length() > 0 ? 1 : 0;
+        }
+        Call<JsonArray> call = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), String.valueOf(stories), "5");
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {

@@ -243,9 +243,8 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
         simplePlayer = getPlayer();
         playerView.setPlayer(simplePlayer);
         prepareMedia(joStory.optString("playUrl"));
-        // This publishes the player through a static field. Each fragment that reaches this line
-        // overwrites the previous value, so the field holds the most recently created page's
-        // player, not necessarily the visible one.
+        // This publishes the player through a static field. onResume publishes it again, so the
+        // field holds the player of the page that resumed last, the visible one.
         HomeFragmentStories.simplePlayer = simplePlayer;
         playerView.setOnTouchListener(new StoryTouchListener(this));
         return view;
@@ -327,6 +326,7 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
                 }
             }
         }
+        HomeFragmentStories.simplePlayer = simplePlayer;
         super.onResume();
 
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.jaltedor.toktik.adapter.HashTagAdapter;
 import com.jaltedor.toktik.adapter.HashTagAdsAdapter;
 import com.jaltedor.toktik.fragment.StoryViewFragment;
 import com.jaltedor.toktik.model.pCollector;
+import com.jaltedor.toktik.utils.Utils;
 
 import app.prefs.AppLists;
 
@@ -49,6 +51,7 @@ public class HashTagActivityTest {
         Host.boot();
         app = (TokTikApp) RuntimeEnvironment.getApplication();
         AppLists.adItems.clear();
+        AppLists.hashtags.clear();
         Ui.enableClicks();
         Ui.signIn();
     }
@@ -105,9 +108,20 @@ public class HashTagActivityTest {
         assertEquals("# fitness", page.hashTagName.getText().toString());
         // 1200 + 860 + 990 + 720 views of its four videos.
         assertEquals("3770", page.viewsCount.getText().toString());
-        // A native ad, then the videos with their thumbnails and counts.
-        assertEquals(4, page.hashtagVideosRecyclerView.getAdapter().getItemCount());
+        // A native ad, then all four videos with their thumbnails and counts.
+        assertEquals(5, page.hashtagVideosRecyclerView.getAdapter().getItemCount());
         assertEquals("1200", count(cell(page.hashtagVideosRecyclerView, 1)));
+        assertEquals("720", count(cell(page.hashtagVideosRecyclerView, 4)));
+    }
+
+    @Test
+    public void aHashtagOpenedAfterARestartIsAddedToTheSavedRecents() {
+        open("cooking");
+        // A new process starts with an empty in-memory list; the saved one stays.
+        AppLists.hashtags.clear();
+        HashTagActivity page = open("fitness");
+        assertEquals("[\"cooking\",\"fitness\"]", page.getSharedPreferences(Utils.user_preference_nm, Context.MODE_PRIVATE)
+                .getString(Utils.user_set_preference_nm, null));
     }
 
     @Test
@@ -139,7 +153,7 @@ public class HashTagActivityTest {
         JsonArray added = addVideos("fitness", 15);
         try {
             pullToRefresh(page.swiperefresh);
-            Host.waitFor("page one again", () -> page.hashtagVideosRecyclerView.getAdapter().getItemCount() == 5
+            Host.waitFor("page one again", () -> page.hashtagVideosRecyclerView.getAdapter().getItemCount() == 6
                     && !page.swiperefresh.isRefreshing());
         } finally {
             removeVideos(added);

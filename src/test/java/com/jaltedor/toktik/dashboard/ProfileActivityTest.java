@@ -53,6 +53,8 @@ public class ProfileActivityTest {
         Host.boot();
         app = (TokTikApp) RuntimeEnvironment.getApplication();
         AppLists.adItems.clear();
+        AppLists.favorites.clear();
+        AppLists.searchHistory.clear();
         Utils.osBack = Boolean.FALSE;
         Ui.enableClicks();
         Ui.signIn();
@@ -87,9 +89,10 @@ public class ProfileActivityTest {
         assertEquals("87", profile.followingCount.getText().toString());
         assertEquals("20400", profile.likesCount.getText().toString());
         Host.waitFor("the picture", () -> profile.profilePic.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
-        // The first page: a native ad, then the videos with their thumbnails and counts.
-        assertEquals(6, profile.videosRecyclerView.getAdapter().getItemCount());
+        // The first page: a native ad, then all six videos with their thumbnails and counts.
+        assertEquals(7, profile.videosRecyclerView.getAdapter().getItemCount());
         assertEquals("1200", count(cell(profile.videosRecyclerView, 1)));
+        assertEquals("720", count(cell(profile.videosRecyclerView, 6)));
         // Saved to the recents with its picture.
         SharedPreferences recents = profile.getSharedPreferences("RecentPrefs", Context.MODE_PRIVATE);
         assertEquals("alice", recents.getString("nameKey1", null));
@@ -119,20 +122,33 @@ public class ProfileActivityTest {
         ProfileActivity profile = loaded(open("alice"));
         RecyclerView grid = profile.videosRecyclerView;
         dragToEnd(grid);
-        Host.waitFor("the second page", () -> grid.getAdapter().getItemCount() == 7);
+        Host.waitFor("the second page", () -> grid.getAdapter().getItemCount() == 8);
 
         JsonObject alice = Host.SERVER.data().getAsJsonArray("users").get(0).getAsJsonObject();
         alice.addProperty("followers", 1521);
         try {
             pullToRefresh(profile.swiperefresh);
-            Host.waitFor("page one again", () -> grid.getAdapter().getItemCount() == 6
+            Host.waitFor("page one again", () -> grid.getAdapter().getItemCount() == 7
                     && profile.followersCount.getText().toString().equals("1521") && !profile.swiperefresh.isRefreshing());
         } finally {
             alice.addProperty("followers", 1520);
         }
         // Paging starts over from the new first answer.
         dragToEnd(grid);
-        Host.waitFor("the second page again", () -> grid.getAdapter().getItemCount() == 7);
+        Host.waitFor("the second page again", () -> grid.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void aProfileOpenedAfterARestartIsAddedToTheSavedRecents() {
+        loaded(open("bob"));
+        // A new process starts with empty in-memory lists; the saved ones stay.
+        AppLists.favorites.clear();
+        AppLists.searchHistory.clear();
+        ProfileActivity profile = loaded(open("alice"));
+        SharedPreferences saved = profile.getSharedPreferences(Utils.profile_preference_nm, Context.MODE_PRIVATE);
+        assertEquals("[\"" + Utils.PROFILEPIC_URL + "u2.jpeg\",\"" + Utils.PROFILEPIC_URL + "u1.jpeg\"]",
+                saved.getString(Utils.profile_setlink_preference_nm, null));
+        assertEquals("[\"bob\",\"alice\"]", saved.getString(Utils.profile_setname_preference_nm, null));
     }
 
     @Test

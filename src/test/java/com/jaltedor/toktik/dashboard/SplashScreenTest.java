@@ -54,6 +54,13 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void aSecondLaunchInTheSameProcessHoldsTheFirstPageOnce() {
+        startedBy(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        startedBy(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        assertEquals(5, AppState.instance.stories.size());
+    }
+
+    @Test
     public void offlineShowsTheNoInternetPanelAndRetryGoesOnOnceOnline() {
         Host.setOnline(false);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -134,7 +134,7 @@ public class HomeFragmentStoriesTest {
     }
 
     @Test
-    public void everyNthLoadedPageIsAnAdAndTheOffsetCountsAdPages() throws Exception {
+    public void everyNthLoadedPageIsAnAdAndTheOffsetCountsStoriesOnly() throws Exception {
         JsonObject settings = Host.SERVER.data().getAsJsonObject("ToktikDB").getAsJsonObject("settings");
         JsonElement interval = settings.get("retryDelaySeconds");
         settings.addProperty("retryDelaySeconds", 3);
@@ -143,10 +143,9 @@ public class HomeFragmentStoriesTest {
             assertTrue(home.view_pager_stories.getAdapter() instanceof StoriesPagerAdsAdapter);
             pageToAndLoad(4);
             assertEquals(List.of("v1", "v2", "v3", "v4", "v5", "v6", "", "v7", "v8", "", "v9", "v10", ""), pages());
-            // Thirteen pages hold ten stories; the next request starts at 13, so it answers the 14th video.
+            // Thirteen pages hold ten stories; the next request starts at 10, so no story is skipped.
             pageToAndLoad(12);
-            assertEquals("v14", pages().get(13));
-            assertEquals(14, pages().size());
+            assertEquals(List.of("v11", "v12", "", "v13", "v14", ""), pages().subList(13, 19));
         } finally {
             settings.add("retryDelaySeconds", interval);
         }

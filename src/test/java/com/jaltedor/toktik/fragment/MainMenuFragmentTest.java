@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 
 import org.junit.Before;
@@ -23,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFragmentTest {
+    private MainMenuActivity main;
     private MainMenuFragment menu;
 
     @Before
     public void setUp() throws Exception {
         Host.boot();
-        menu = ((MainMenuActivity) Host.startApp()).mainMenuFragment;
+        main = (MainMenuActivity) Host.startApp();
+        menu = main.mainMenuFragment;
     }
 
     private static TabLayout.Tab tab(int position) {
@@ -86,8 +89,12 @@ public class MainMenuFragmentTest {
 
     @Test
     public void leavingHomePausesTheStoryPlayer() {
-        assertTrue(HomeFragmentStories.simplePlayer.getPlayWhenReady());
+        HomeFragmentStories home = Ui.homeFeed(main);
+        StoryViewFragment first = (StoryViewFragment) Ui.feedPage(main, home, 0);
+        Ui.feedPage(main, home, 1);
+        Ui.feedPage(main, home, 0);
+        assertTrue(first.simplePlayer.getPlayWhenReady());
         tab(1).getCustomView().performClick();
-        assertFalse(HomeFragmentStories.simplePlayer.getPlayWhenReady());
+        assertFalse(first.simplePlayer.getPlayWhenReady());
     }
 }
