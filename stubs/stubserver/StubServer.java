@@ -29,6 +29,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,7 +40,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,8 +48,10 @@ import javax.imageio.ImageIO;
 public class StubServer {
     /** Items per page of /api/userVideos and /api/hashtagVideos. */
     public static final int PAGE = 6;
-    /** Size of each generated video file. */
-    public static final int VIDEO_SIZE = 64 * 1024;
+    /** Sample rate and length of each generated video: 2 s of 16-bit mono PCM. */
+    public static final int RATE = 8000, SAMPLES = 2 * RATE;
+    /** The identity matrix of mvhd and tkhd. */
+    private static final byte[] MATRIX = ByteBuffer.allocate(36).putInt(0x10000).putInt(16, 0x10000).putInt(32, 0x40000000).array();
     private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
 
     private final HttpServer server;
@@ -268,19 +271,46 @@ public class StubServer {
         return json(obj("collector", collector, "maxCursor", next < videos.size() ? next : 0));
     }
 
-    /** /videos/<id>.mp4: an "ftyp" box, then a "free" box whose content is derived from the id. */
+    /**
+     * /videos/<id>.mp4: a well-formed MP4 whose one track is raw 16-bit PCM ("sowt"), which plays with
+     * no codec: a tone whose pitch is derived from the id.
+     */
     private Reply video(String path) {
         String id = path.substring(8, path.length() - 4);
         if (find(array("videos"), "id", id) == null) {
             return error(404, "no video " + id);
         }
-        byte[] bytes = new byte[VIDEO_SIZE];
-        new Random(id.hashCode()).nextBytes(bytes);
-        int free = VIDEO_SIZE - 16;
-        byte[] head = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
-                (byte) (free >>> 24), (byte) (free >>> 16), (byte) (free >>> 8), (byte) free, 'f', 'r', 'e', 'e'};
-        System.arraycopy(head, 0, bytes, 0, head.length);
-        return new Reply(200, "video/mp4", bytes);
+        ByteBuffer pcm = ByteBuffer.allocate(2 * SAMPLES).order(ByteOrder.LITTLE_ENDIAN);
+        double hz = 200 + Math.floorMod(id.hashCode(), 600);
+        for (int i = 0; i < SAMPLES; i++) {
+            pcm.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / RATE)));
+        }
+        byte[] ftyp = box("ftyp", "isom", 0x200, "isom");
+        byte[] moov = box("moov", box("mvhd", 0, 0, 0, RATE, SAMPLES, 0x10000, 0x1000000, new byte[8], MATRIX, new byte[24], 2),
+                box("trak", box("tkhd", 7, 0, 0, 1, 0, SAMPLES, new byte[12], 0x1000000, MATRIX, 0, 0),
+                        box("mdia", box("mdhd", 0, 0, 0, RATE, SAMPLES, 0x55C40000), box("hdlr", 0, 0, "soun", new byte[13]),
+                                box("minf", box("smhd", 0, 0), box("dinf", box("dref", 0, 1, box("url ", 1))),
+                                        box("stbl", box("stsd", 0, 1, box("sowt", 0, 1, 0, 0, 0x10010, 0, RATE << 16)),
+                                                box("stts", 0, 1, SAMPLES, 1), box("stsc", 0, 1, 1, SAMPLES, 1),
+                                                box("stsz", 0, 2, SAMPLES), box("stco", 0, 1, 0))))));
+        // The last field of moov is stco's offset of the samples, which follow in mdat.
+        ByteBuffer.wrap(moov).putInt(moov.length - 4, ftyp.length + moov.length + 8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(ftyp);
+        out.writeBytes(moov);
+        out.writeBytes(box("mdat", pcm.array()));
+        return new Reply(200, "video/mp4", out.toByteArray());
+    }
+
+    /** An MP4 box of this type holding the parts in order: an Integer as 4 bytes, a String as ASCII, or bytes. */
+    private static byte[] box(String type, Object... parts) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (Object part : parts) {
+            body.writeBytes(part instanceof Integer ? ByteBuffer.allocate(4).putInt((Integer) part).array()
+                    : part instanceof String ? ((String) part).getBytes(StandardCharsets.US_ASCII) : (byte[]) part);
+        }
+        return ByteBuffer.allocate(8 + body.size()).putInt(8 + body.size()).put(type.getBytes(StandardCharsets.US_ASCII))
+                .put(body.toByteArray()).array();
     }
 
     /** A solid-colour image whose colour is derived from the name. */

@@ -1,6 +1,7 @@
 package com.jaltedor.toktik.dashboard;
 
 import static com.jaltedor.toktik.Ui.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,9 @@ import com.jaltedor.toktik.utils.Utils;
 import app.prefs.PrefManager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -80,7 +84,9 @@ public class DownloadVideoActivityTest {
 
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
-        assertEquals(64 * 1024, saved[0].length());
+        try (InputStream served = new URL(Host.SERVER.baseUrl() + "/videos/v1.mp4").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved[0].toPath()));
+        }
         assertEquals("100 %", text(download, R.id.tvDownload));
         assertEquals(100, download.circleProgressView.getCurrentValue(), 0);
         assertEquals("Download Complete.", text(download, R.id.tv_download));

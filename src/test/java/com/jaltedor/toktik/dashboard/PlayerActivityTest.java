@@ -16,6 +16,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
 
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
@@ -85,6 +88,9 @@ public class PlayerActivityTest {
         assertSame(player.privious_player, player.playerView.getPlayer());
         assertEquals(Uri.parse(videoUrl), player.privious_player.getCurrentMediaItem().localConfiguration.uri);
         assertTrue(player.privious_player.getPlayWhenReady());
+        Host.waitFor("the video to be ready", () -> player.privious_player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(View.GONE, player.p_bar.getVisibility());
+        assertTrue(player.playerView.getUseController());
         assertEquals("alice", text(player, R.id.tv_userName));
         assertEquals("original sound - Sunrise Beat", text(player, R.id.tv_music_title));
     }

@@ -19,9 +19,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
@@ -103,6 +105,9 @@ public class StoryViewFragmentTest {
                 page.simplePlayer.getCurrentMediaItem().localConfiguration.uri.toString());
         assertSame(TokTikApp.simpleCache, page.cacheDataSourceFactory.getCache());
         assertTrue(page.simplePlayer.getPlayWhenReady());
+        Host.waitFor("the video to be ready", () -> page.simplePlayer.getPlaybackState() == Player.STATE_READY);
+        assertEquals(View.GONE, page.pbLoadVideo.getVisibility());
+        assertTrue(page.playerView.getUseController());
 
         // The author's picture is the one the server keeps for the author's id.
         Bitmap expected;
