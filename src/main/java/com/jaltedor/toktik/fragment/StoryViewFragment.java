@@ -243,9 +243,6 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
         simplePlayer = getPlayer();
         playerView.setPlayer(simplePlayer);
         prepareMedia(joStory.optString("playUrl"));
-        // This publishes the player through a static field. onResume publishes it again, so the
-        // field holds the player of the page that resumed last, the visible one.
-        HomeFragmentStories.simplePlayer = simplePlayer;
         playerView.setOnTouchListener(new StoryTouchListener(this));
         return view;
 
@@ -326,6 +323,8 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
                 }
             }
         }
+        // Published only here, so the Home tab pauses the player of the page that resumed last,
+        // the visible one, and not one that was built off screen.
         HomeFragmentStories.simplePlayer = simplePlayer;
         super.onResume();
 
