@@ -243,7 +243,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             mRecent_Adapter.pictures = final_arrPicPackageData;
             // itemCount follows the names list only, and the pictures list is not checked for
             // length.
+            // cursor goes back to -1, where a new adapter starts, so that row 0 is bound again.
             mRecent_Adapter.itemCount = final_arrPackageData.size();
+            mRecent_Adapter.cursor = -1;
             mRecent_Adapter.notifyDataSetChanged();
 
         }

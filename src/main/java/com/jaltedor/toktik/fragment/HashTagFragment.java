@@ -245,6 +245,7 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
         // The recents are read again on every resume, so tags saved while another screen was open
         // appear on return. The adapter's tags and itemCount are replaced directly before it is
         // notified.
+        // Its cursor goes back to -1, where a new adapter starts, so that row 0 is bound again.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Utils.user_preference_nm, 0);
         Gson gson = new Gson();
         String str = "";
@@ -278,6 +279,7 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                             HashTagSearchAdapter hashTagSearchAdapter = this.mRecent_Adapter;
                             hashTagSearchAdapter.tags = this.final_arrPackageData;
                             hashTagSearchAdapter.itemCount = hashTagSearchAdapter.tags.size();
+                            hashTagSearchAdapter.cursor = -1;
                             hashTagSearchAdapter.notifyDataSetChanged();
                             hashTagSearchAdapter.setHasStableIds(true);
                         }

@@ -95,20 +95,22 @@ public class DiscoverFragmentTest {
         ActivityController<MainMenuActivity> menu = startMenu();
         DiscoverFragment discover = Ui.openTab(menu.get(), 1);
         assertEquals(View.GONE, discover.recentLayout.getVisibility());
-        for (String name : new String[] {"alice", "bob"}) {
+        String strip = "";
+        for (String name : new String[] {"alice", "bob", "carol", "dave"}) {
             discover.searchView.setQuery(name, true);
             menu.pause().stop();
             ProfileActivity profile = (ProfileActivity) Host.startNext();
             Host.waitFor(name + "'s profile", () -> name.equals(profile.profileUserName.getText().toString()));
             profile.onBackPressed();
             menu.restart().resume();
+            strip = strip.isEmpty() ? name : name + "," + strip;
+            assertEquals(strip, shown(discover.new_recyclerView));
         }
 
         assertEquals(View.VISIBLE, discover.recentLayout.getVisibility());
-        assertEquals("bob,alice", shown(discover.new_recyclerView));
         discover.new_recyclerView.getChildAt(0).findViewById(R.id.tv_user_profile2).performClick();
         Intent started = nextStarted();
         assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("alice", started.getStringExtra("Name"));
+        assertEquals("carol", started.getStringExtra("Name"));
     }
 }

@@ -77,20 +77,22 @@ public class HashTagFragmentTest {
         ActivityController<MainMenuActivity> menu = startMenu();
         HashTagFragment hashtags = Ui.openTab(menu.get(), 2);
         assertEquals(View.GONE, hashtags.recentLayout.getVisibility());
-        for (String tag : new String[] {"travel", "art"}) {
+        String strip = "";
+        for (String tag : new String[] {"travel", "art", "dance", "pets"}) {
             hashtags.searchView.setQuery(tag, true);
             menu.pause().stop();
             HashTagActivity screen = (HashTagActivity) Host.startNext();
             assertEquals("# " + tag, screen.hashTagName.getText().toString());
             screen.onBackPressed();
             menu.restart().resume();
+            strip = strip.isEmpty() ? tag : tag + "," + strip;
+            assertEquals(strip, shown(hashtags.new_recyclerView));
         }
 
         assertEquals(View.VISIBLE, hashtags.recentLayout.getVisibility());
-        assertEquals("art,travel", shown(hashtags.new_recyclerView));
         hashtags.new_recyclerView.getChildAt(0).findViewById(R.id.tv_user_profile2).performClick();
         Intent started = nextStarted();
         assertEquals(HashTagActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("travel", started.getStringExtra("Name"));
+        assertEquals("dance", started.getStringExtra("Name"));
     }
 }
