@@ -100,6 +100,11 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
                                     public void onResponse(Object o)
                                     {
                                         ProfileVideos response = (ProfileVideos) o;
+                                        // Whatever the page holds, the load is over: the bar
+                                        // goes and the next bottom scroll may page again.
+                                        activity.progressBarMore.setVisibility(View.GONE);
+                                        activity.isScrolled = false;
+                                        activity.isFetch = false;
                                         if (response == null)
                                         {
                                             activity.progressBar.setVisibility(View.GONE);
@@ -123,9 +128,8 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
                                                 // adapter is.
                                                 if (activity.tokTikApp.toktikDB.nativeEnabled && activity.tokTikApp.toktikDB.bannerEnabled)
                                                 {
-                                                    // Returning here leaves isScrolled and isFetch true,
-                                                    // so later scrolls return early until a refresh
-                                                    // resets them.
+                                                    // Returning here skips the notify; the flags were
+                                                    // cleared when the page arrived.
                                                     if (activity.hashTagAdsAdapter == null)
                                                     {
                                                         return;

@@ -124,6 +124,7 @@ public class ProfileScrollListener extends RecyclerView.OnScrollListener {
                                     ProfileVideos more_ProfileVideos = (ProfileVideos) response;
                                     if (more_ProfileVideos == null) {
                                         activity.progressBarMore.setVisibility(View.GONE);
+                                        activity.isFetch = false;
                                     } else {
                                         activity.lastUpdate += more_ProfileVideos.collector.size();
 

@@ -115,11 +115,11 @@ public class HashTagClickListener implements View.OnClickListener {
                                 Log.e("HashTagAdapter+++", "Server is not responding! Sorry try again later..");
                                 Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                             }
-                            if (error.getErrorCode() == 404) {
+                            else if (error.getErrorCode() == 404) {
                                 Log.e("HashTagAdapter+++", "Sorry! Page not found! Check the URL");
-                                Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(adapter.ctx, "Sorry! Page not found! Check the URL", Toast.LENGTH_SHORT).show();
                             }
-                            if (error.getErrorCode() != 200) {
+                            else if (error.getErrorCode() != 200) {
                                 Log.e("HashTagAdapter+++", "ERROR! Response status is" + error.getErrorCode());
                                 Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                             }

@@ -121,18 +121,18 @@ public class ProfileVideoClickListener implements View.OnClickListener
                         adapter.progress.dismiss();
                         Log.e("ProfilesAdapter+++", "ProfileVideos_Error : " + anError.getMessage());
 
-                        // These checks are not exclusive. A value of 500 or 404 also meets the
-                        // last condition, so two toasts are shown.
+                        // These checks are exclusive. A value of 500 or 404 shows its own toast
+                        // and skips the last condition.
                         if (anError.getErrorCode() == 500 ) {
                             Log.e("ProfilesAdapter+++", "Server is not responding! Sorry try again later..");
                             Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..",Toast.LENGTH_SHORT).show();
                         }
-                        if (anError.getErrorCode() == 404)
+                        else if (anError.getErrorCode() == 404)
                         {
                             Log.e("ProfilesAdapter+++","Sorry! Page not found! Check the URL");
-                            Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(adapter.ctx, "Sorry! Page not found! Check the URL",Toast.LENGTH_SHORT).show();
                         }
-                        if ( anError.getErrorCode() != 200)
+                        else if (anError.getErrorCode() != 200)
                         {
                             Log.e("ProfilesAdapter+++", "ERROR! Response status is" + anError.getErrorCode());
                             Toast.makeText(adapter.ctx, "Server is not responding! Sorry try again later..",Toast.LENGTH_SHORT).show();

@@ -151,17 +151,17 @@ public class HashTagAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         try {
                                             dialog.dismiss();
                                             Log.e("HashTagAdsAdapter+++", "HashTagVideos_Error : " + anError.getMessage());
-                                            // A 500 or a 404 also passes the != 200 test below, so
-                                            // those codes show the toast twice.
+                                            // A 500 or a 404 skips the != 200 test below, so
+                                            // those codes show one toast each.
                                             if (anError.getErrorCode() == 500) {
                                                 Log.e("HashTagAdsAdapter+++", "Server is not responding! Sorry try again later..");
                                                 Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                             }
-                                            if (anError.getErrorCode() == 404) {
+                                            else if (anError.getErrorCode() == 404) {
                                                 Log.e("HashTagAdsAdapter+++", "Sorry! Page not found! Check the URL");
-                                                Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(ctx, "Sorry! Page not found! Check the URL", Toast.LENGTH_SHORT).show();
                                             }
-                                            if (anError.getErrorCode() != 200) {
+                                            else if (anError.getErrorCode() != 200) {
                                                 Log.e("HashTagAdsAdapter+++", "ERROR! Response status is" + anError.getErrorCode());
                                                 Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                             }

@@ -144,17 +144,17 @@ public class ProfilesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 public void onError(ANError error) {
                                     dialog.dismiss();
                                     Log.e("ProfilesAdsAdapter+++", "ProfileVideos_Error : " + error.getMessage());
-                                    // These status checks are not exclusive: a 500 or a 404 also
-                                    // passes the non-200 check below.
+                                    // These status checks are exclusive: a 500 or a 404 skips
+                                    // the non-200 check below.
                                     if (error.getErrorCode() == 500) {
                                         Log.e("ProfilesAdsAdapter+++", "Server is not responding! Sorry try again later..");
                                         Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                     }
-                                    if (error.getErrorCode() == 404) {
+                                    else if (error.getErrorCode() == 404) {
                                         Log.e("ProfilesAdsAdapter+++", "Sorry! Page not found! Check the URL");
-                                        Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ctx, "Sorry! Page not found! Check the URL", Toast.LENGTH_SHORT).show();
                                     }
-                                    if (error.getErrorCode() != 200) {
+                                    else if (error.getErrorCode() != 200) {
                                         Log.e("ProfilesAdsAdapter+++", "ERROR! Response status is" + error.getErrorCode());
                                         Toast.makeText(ctx, "Server is not responding! Sorry try again later..", Toast.LENGTH_SHORT).show();
                                     }

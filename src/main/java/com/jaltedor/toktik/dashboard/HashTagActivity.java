@@ -309,6 +309,8 @@ public class HashTagActivity extends AppCompatActivity {
                             if (!task.isSuccessful()) {
 
                                 Log.e("HashTagActivity+++", "Signup Error: onCancelled", task.getException());
+                                progressBar.setVisibility(View.GONE);
+                                swiperefresh.setRefreshing(false);
 
                             } else {
                                 String token = TokTikApp.token = task.getResult().getToken();

@@ -407,6 +407,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 getUserVideos(ProfileActivity.this, ProfileActivity.this.name);
                             } else {
                                 Log.e("Signup Error", "onCancelled", task.getException());
+                                progressBar.setVisibility(View.GONE);
+                                swiperefresh.setRefreshing(false);
                             }
                         }
                     });

@@ -148,6 +148,20 @@ public class HashTagActivityTest {
     }
 
     @Test
+    public void anEmptyPageEndsTheLoadAndPagingGoesOn() {
+        JsonArray added = addVideos("fitness", 15, 16, 17);
+        app.toktikDB.nativeEnabled = false;
+        HashTagActivity page = loaded(open("fitness"));
+        // The seventh video is gone when the second page is asked for.
+        removeVideos(added);
+        dragToEnd(page.hashtagVideosRecyclerView);
+        Host.waitFor("the empty page", () -> page.progressBarMore.getVisibility() == View.GONE);
+
+        dragToEnd(page.hashtagVideosRecyclerView);
+        assertEquals("No more data found ...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pullToRefreshReloadsPageOne() {
         HashTagActivity page = loaded(open("fitness"));
         JsonArray added = addVideos("fitness", 15);
