@@ -109,8 +109,8 @@ public class NativeAdHelper {
     }
 
     /**
-     * Each call builds a fresh loader; on failure it calls itself at once, with no delay between
-     * attempts.
+     * Each call builds a fresh loader; on failure it calls itself again 5000 ms later, as the exit
+     * ad does.
      */
     public static void loadNativeAd(Context context, FrameLayout layout) {
         final String id = context.getString(R.string.native_add_id);
@@ -151,7 +151,7 @@ public class NativeAdHelper {
                 } else {
                     retryCount = 1;
                 }
-                loadNativeAd(context, layout);
+                handler.postDelayed(() -> loadNativeAd(context, layout), 5000);
             }
 
             @Override
@@ -209,8 +209,8 @@ public class NativeAdHelper {
                 } else {
                     retryCount = 1;
                 }
-                // Retries immediately with the same placeholder and layout.
-                loadNativeAdWithRetry(context, layout, placeholder);
+                // Retries 5000 ms later with the same placeholder and layout.
+                handler.postDelayed(() -> loadNativeAdWithRetry(context, layout, placeholder), 5000);
             }
 
             @Override

@@ -55,7 +55,7 @@ public class FeedAdsFragment extends Fragment {
     public ProgressBar progressBar;
     public FrameLayout adContainer;
     public ArrayList<FullscreenItem> feedItems = new ArrayList<>();
-    public static UnifiedNativeAd nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     /**
      * The JSON is stored in its string form under "story"; a null object becomes the text "null".
@@ -70,7 +70,10 @@ public class FeedAdsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Only sets mCalled; no other teardown happens here.
+        // The fragment's native ad goes with it.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -163,8 +166,8 @@ public class FeedAdsFragment extends Fragment {
         try {
             FragmentActivity activity = getActivity();
             String adUnitId = getActivity().getString(R.string.native_add_id);
-            // nativeAd is static and shared by every FeedAdsFragment, so each newly loaded ad
-            // calls a() on the previous one before replacing it.
+            // nativeAd is this fragment's own, so a newly loaded ad destroys only this
+            // fragment's previous one before replacing it.
             UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = unifiedNativeAd -> {
                 try {
                     if (nativeAd != null) {

@@ -41,8 +41,8 @@ public class StoryTouchListener implements View.OnTouchListener {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                // GestureDetector also calls onSingleTapUp for the first tap of a double tap, so
-                // one double tap runs this toggle twice.
+                // GestureDetector calls onSingleTapConfirmed only for a tap that no second tap
+                // follows, so one double tap runs this toggle once.
                 if (!storyFragment.simplePlayer.getPlayWhenReady()) {
                     storyFragment.simplePlayer.setPlayWhenReady(true);
 
@@ -65,8 +65,8 @@ public class StoryTouchListener implements View.OnTouchListener {
             }
 
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                super.onSingleTapUp(e);
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                super.onSingleTapConfirmed(e);
 
                 storyFragment.playerView.showController();
 

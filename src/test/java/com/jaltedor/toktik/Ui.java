@@ -25,7 +25,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.dashboard.SplashScreen;
 import com.jaltedor.toktik.fragment.HomeFragmentStories;
-import com.jaltedor.toktik.fragment.MainMenuFragment;
 
 import java.time.Duration;
 
@@ -70,7 +69,7 @@ public final class Ui {
     /** Selects the main menu's tab at this position as a user would and returns its fragment. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T openTab(MainMenuActivity main, int position) {
-        MainMenuFragment.tabLayout.getTabAt(position).getCustomView().performClick();
+        main.mainMenuFragment.tabLayout.getTabAt(position).getCustomView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (T) main.mainMenuFragment.adapter.fragments.get(position);
     }

@@ -95,6 +95,8 @@ public class Home_Adapter extends RecyclerView.Adapter<Home_Adapter.CustomViewHo
                 final String videoUrl = dataList.get(position).getFeedVideoUrl();
                 holder.bind(position, item, videoUrl, listener);
 
+                // An item with no text shows no description, not the one a recycled holder had.
+                holder.textVideoDescription.setVisibility(View.GONE);
                 if (!item.getText().isEmpty()) {
                     holder.textVideoDescription.setVisibility(View.VISIBLE);
                     // Hashtags and mentions are found separately and each gets its own clickable

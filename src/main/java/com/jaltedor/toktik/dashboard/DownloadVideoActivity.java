@@ -29,6 +29,7 @@ import app.callbacks.DownloadTaskStarter;
 import app.prefs.PrefManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -252,6 +253,14 @@ public class DownloadVideoActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String result) {
+            // An error text in place of the saved path means nothing was saved: it is shown, and
+            // nothing goes to the gallery, to a share or back to the caller.
+            if (!result.equals(filePath)) {
+                tvProgress.setText("Download failed.");
+                btnCancel.setText("Ok");
+                Toast.makeText(DownloadVideoActivity.this, "Download error: " + result, Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 ContentValues video = new ContentValues(3);
                 video.put(MediaStore.Video.Media.TITLE, fileN);
@@ -285,12 +294,6 @@ public class DownloadVideoActivity extends AppCompatActivity {
                     setResult(Activity.RESULT_OK, returnIntent);
                 }
 
-                ContentValues video = new ContentValues(3);
-                video.put(MediaStore.Video.Media.TITLE, fileN);
-                video.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                video.put(MediaStore.Video.Media.DATA, new File(filePath).getAbsolutePath());
-                getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
-
             } catch (Exception ex) {
                 Log.i("DownloadVideoActivity++", "Exception error : " + ex.getMessage());
             }
@@ -298,13 +301,14 @@ public class DownloadVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Passes the raw path through Uri.parse, then finishes with RESULT_OK and the same path so the
+     * Shares the file by a FileProvider URI, then finishes with RESULT_OK and the same path so the
      * caller gets it as it would for a plain download.
      */
     public void shareVideo(String downloadedpath) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(downloadedpath));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(downloadedpath)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("video/*");
         startActivity(Intent.createChooser(intent, "Share video"));
         Intent returnIntent = new Intent();

@@ -19,6 +19,9 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.jaltedor.toktik.R;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /**
  * Binds PlayerActivity's views and click handlers; view through view4 keep the clickable views so
@@ -133,12 +136,13 @@ public class PlayerActivity_ViewBinding implements Unbinder {
           } else {
             // Already downloaded: share the saved file directly
             String savedPath = target.joStory.optString("isDownload");
-            // The stored "isDownload" text is sent as the stream URI without a check. Any
+            // The stored "isDownload" path is sent as a FileProvider URI without a check. Any
             // exception thrown while building or starting the chooser is dropped by the catch
             // below.
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", Uri.parse(savedPath));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(target, target.getPackageName() + ".fileprovider", new File(savedPath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
             target.startActivity(Intent.createChooser(intent, "Share video"));
           }

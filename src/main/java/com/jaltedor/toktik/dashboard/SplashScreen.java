@@ -311,16 +311,16 @@ public class SplashScreen extends AppCompatActivity {
                 while (iteratd.hasNext()) {
                     DataSnapshot res = iteratd.next();
                     // Runs once per child of ToktikDB: each child replaces tokTikApp.toktikDB and
-                    // starts signInOrLoad again, so with several children the last one wins and
-                    // sign-in runs several times. With no children, nothing after this point runs.
+                    // the last one wins. signInOrLoad starts once, after the loop, with no
+                    // children too.
                     AdSettings dataObject = res.getValue(AdSettings.class);
                     tokTikApp.toktikDB = dataObject;
                     Log.e("SplashScreen+++", "Firebase ToktikDB Res: Success");
                     // isLoadAd mirrors nativeEnabled from the latest config child.
                     isLoadAd = tokTikApp.toktikDB.nativeEnabled;
 
-                    signInOrLoad(SplashScreen.this);
                 }
+                signInOrLoad(SplashScreen.this);
             }
             @Override
             public void onCancelled(DatabaseError error) {

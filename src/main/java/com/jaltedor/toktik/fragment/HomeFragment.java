@@ -375,6 +375,10 @@ public class HomeFragment extends RootFragment implements Player.Listener {
         if (private_player != null) {
             private_player.release();
         }
+        // So is the player that preloads the next page.
+        if (cache_player != null) {
+            cache_player.release();
+        }
     }
 
     @Override
@@ -491,6 +495,13 @@ public class HomeFragment extends RootFragment implements Player.Listener {
                                 .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                     @Override
                                     public void onComplete(@NonNull Task<GetTokenResult> task) {
+                                        // With no token there is no page to ask for; the next
+                                        // threshold page may try again.
+                                        if (!task.isSuccessful()) {
+                                            Log.e("Signup Error", "onCancelled", task.getException());
+                                            isFetch = false;
+                                            return;
+                                        }
                                         String idToken = task.getResult().getToken();
                                         TokTikApp.token = idToken;
                                         SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -500,6 +511,9 @@ public class HomeFragment extends RootFragment implements Player.Listener {
                                         // getAPIData2 runs.
                                         editor.putString("fcm_token", idToken);
                                         editor.commit();
+                                        // The flag set for the sign-in is cleared, so that
+                                        // getAPIData2 takes the page request as its own.
+                                        isFetch = false;
                                         getAPIData2();
                                         Log.d("MAINMENU ACTIVITY--", "Id Token received");
                                     }
@@ -508,6 +522,7 @@ public class HomeFragment extends RootFragment implements Player.Listener {
                     } else {
                         // If sign in fails, display a message to the user.
                         Log.w("MAINMENU ACTIVITY--", "signInAnonymously:failure", task.getException());
+                        isFetch = false;
                         Toast.makeText(getActivity(), "Authentication failed.", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1161,6 +1176,7 @@ public class HomeFragment extends RootFragment implements Player.Listener {
 
             // The loop runs to size inclusive so that the last pass appends a single null after
             // the copied items. For example, 3 items give [i0, i1, i2, null].
+            data_list2.clear();
             for (int a = 0; a <= data_list.size(); a++) {
                 /*after the last feed item a null entry is appended*/
                 if (a == data_list.size()) {
@@ -1264,9 +1280,13 @@ public class HomeFragment extends RootFragment implements Player.Listener {
             player.setRepeatMode(Player.REPEAT_MODE_ALL);
             player.addListener(this);
 
-            // This returns null when the row is not laid out. The catch at the end then ends setup
-            // before private_player is assigned.
+            // This returns null when the row is not laid out. The new player is then released and
+            // setup ends before private_player is assigned.
             View v = layoutManager.findViewByPosition(possition);
+            if (v == null) {
+                player.release();
+                return;
+            }
             final PlayerView playerView = v.findViewById(R.id.videoView);
             playerView.setPlayer(player);
             // While MainMenuActivity.isUpdating is set the new player stays paused; otherwise it

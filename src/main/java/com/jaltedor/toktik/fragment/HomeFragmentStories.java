@@ -184,6 +184,11 @@ public class HomeFragmentStories extends Fragment {
             // With no cached stories, the first page is fetched from the network instead.
             if (llData.size() == 0) {
                 isFetch = false;
+                // The pager lets go of the pages cleared above before the fetch inserts new ones.
+                if (tokTikApp.toktikDB.nativeEnabled &&tokTikApp.toktikDB.interstitialEnabled) {
+                    storiesPagerAdsAdapter.notifyDataSetChanged();
+                } else
+                    storiesPagerAdapter.notifyDataSetChanged();
                 setLoadData(0);
             } else {
                 pbLoadVideo.setVisibility(View.GONE);
@@ -400,6 +405,7 @@ public class HomeFragmentStories extends Fragment {
                                 // insert an empty placeholder item for the ads adapter
                                 if (llData.size() % tokTikApp.toktikDB.retryDelaySeconds == 0) {
                                     llData.add(llData.size(), new JSONObject());
+                                    storiesPagerAdsAdapter.notifyItemInserted(llData.size() - 2);
                                 }
                                 storiesPagerAdsAdapter.notifyItemInserted(llData.size() - 1);
                             } else

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class MainMenuFragment extends RootFragment implements View.OnClickListener {
 
-    public static TabLayout tabLayout;
+    public TabLayout tabLayout;
     public View view;
     public CustomViewPager pager;
     public MainPagerAdapter adapter;

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -93,6 +95,8 @@ public class DownloadVideoActivityTest {
         assertEquals("Video saved to TokTik", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(download).getResultCode());
         assertEquals(saved[0].getAbsolutePath(), shadowOf(download).getResultIntent().getStringExtra("videoFilePath"));
+        // The gallery gets the video once.
+        assertEquals(1, shadowOf(download.getContentResolver()).getInsertStatements().size());
 
         download.findViewById(R.id.btnCancel).performClick();
         assertTrue(download.isFinishing());
@@ -108,9 +112,20 @@ public class DownloadVideoActivityTest {
         Intent chooser = shadowOf(download).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(path), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesTheFile(download, share, new File(path));
         assertEquals(path, shadowOf(download).getResultIntent().getStringExtra("videoFilePath"));
         assertTrue(download.isFinishing());
+    }
+
+    /** The shared stream is a content URI that the receiving app can read: the file's own size. */
+    public static void assertSharesTheFile(Activity activity, Intent share, File file) {
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor cursor = activity.getContentResolver().query(stream, new String[] {OpenableColumns.SIZE}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(file.length(), cursor.getLong(0));
+        }
     }
 
     @Test
@@ -128,15 +143,20 @@ public class DownloadVideoActivityTest {
     }
 
     @Test
-    public void failedDownloadSavesNothingAndReturnsTheServersError() throws Exception {
-        DownloadVideoActivity download = open("v999", "download");
+    public void failedDownloadSavesNothingAndShowsTheServersError() throws Exception {
+        DownloadVideoActivity download = open("v999", "share");
         startDownload(download);
         finish(download);
 
         assertEquals(0, folder.listFiles().length);
         assertEquals(0, download.circleProgressView.getCurrentValue(), 0);
-        assertEquals("Server returned HTTP 404 Not Found",
-                shadowOf(download).getResultIntent().getStringExtra("videoFilePath"));
+        assertEquals("Download failed.", text(download, R.id.tv_download));
+        assertEquals("Download error: Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+        // No path goes back, nothing is shared and the gallery gets nothing.
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(download).getResultCode());
+        assertEquals(null, shadowOf(download).getResultIntent());
+        assertEquals(null, shadowOf(download).getNextStartedActivity());
+        assertEquals(0, shadowOf(download.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,6 +26,8 @@ import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.model.pCollector;
 import com.jaltedor.toktik.utils.Utils;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,13 +151,14 @@ public class PlayerActivityTest {
         assertEquals(DownloadVideoActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("share", download.getStringExtra("from"));
 
-        String file = "/sdcard/TokTik/TokTik_1234567890.mp4";
+        String file = new File(Environment.getExternalStorageDirectory(), "TokTik/TokTik_1234567890.mp4").getPath();
         shadowOf(player).receiveResult(download, Activity.RESULT_OK, new Intent().putExtra("videoFilePath", file));
         tap(player, R.id.ll_share);
         Intent chooser = shadowOf(player).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content://com.jaltedor.toktik.fileprovider/toktik/TokTik_1234567890.mp4",
+                String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)));
 
         tap(player, R.id.ll_download);
         assertEquals("Video saved to TokTik", ShadowToast.getTextOfLatestToast());

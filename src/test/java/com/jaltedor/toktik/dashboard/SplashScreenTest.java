@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
 
@@ -58,6 +60,25 @@ public class SplashScreenTest {
         startedBy(Robolectric.buildActivity(SplashScreen.class).setup().get());
         startedBy(Robolectric.buildActivity(SplashScreen.class).setup().get());
         assertEquals(5, AppState.instance.stories.size());
+    }
+
+    @Test
+    public void theConfigStartsTheMainMenuOnceWhateverItsChildren() {
+        JsonObject config = Host.SERVER.data().getAsJsonObject("ToktikDB");
+        JsonElement settings = config.remove("settings");
+        try {
+            SplashScreen none = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            assertEquals(MainMenuActivity.class.getName(), startedBy(none).getComponent().getClassName());
+
+            config.add("settings", settings);
+            config.add("settings2", settings.deepCopy());
+            startedBy(Robolectric.buildActivity(SplashScreen.class).setup().get());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            config.remove("settings2");
+            config.add("settings", settings);
+        }
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.prefs.AppState;
 import app.profile.StoryPagerAdapter;
 
 import com.google.gson.JsonElement;
@@ -63,6 +65,23 @@ public class HomeFragmentStoriesTest {
             ids.add(story.optString("id"));
         }
         return ids;
+    }
+
+    /** What the pager has been told of its page count: the count now, then each change it is notified of. */
+    private static int[] notifiedCount(RecyclerView.Adapter<?> adapter) {
+        int[] count = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int items) {
+                count[0] += items;
+            }
+        });
+        return count;
     }
 
     private StoryViewFragment storyPage(int position) {
@@ -118,6 +137,16 @@ public class HomeFragmentStoriesTest {
     }
 
     @Test
+    public void aRefreshWithNoCachedStoriesLetsThePagerDropTheOldPages() throws Exception {
+        start();
+        AppState.instance.stories.clear();
+        int[] notified = notifiedCount(home.view_pager_stories.getAdapter());
+        pullToRefresh(home.srlStories);
+        Host.waitFor("page one", () -> !home.isFetch && !home.llData.isEmpty());
+        assertEquals(home.llData.size(), notified[0]);
+    }
+
+    @Test
     public void flaggedNetworkPlaysThroughTheProxy() throws Exception {
         JsonElement isp = Host.SERVER.data().get("isp");
         Host.SERVER.data().addProperty("isp", "Example Blocked Net Ltd");
@@ -141,7 +170,10 @@ public class HomeFragmentStoriesTest {
         try {
             start();
             assertTrue(home.view_pager_stories.getAdapter() instanceof StoriesPagerAdsAdapter);
+            int[] notified = notifiedCount(home.view_pager_stories.getAdapter());
             pageToAndLoad(4);
+            // Each ad page is notified beside its story.
+            assertEquals(13, notified[0]);
             assertEquals(List.of("v1", "v2", "v3", "v4", "v5", "v6", "", "v7", "v8", "", "v9", "v10", ""), pages());
             // Thirteen pages hold ten stories; the next request starts at 10, so no story is skipped.
             pageToAndLoad(12);

@@ -34,12 +34,12 @@ public class MainMenuFragmentTest {
         menu = main.mainMenuFragment;
     }
 
-    private static TabLayout.Tab tab(int position) {
-        return MainMenuFragment.tabLayout.getTabAt(position);
+    private TabLayout.Tab tab(int position) {
+        return menu.tabLayout.getTabAt(position);
     }
 
     /** The resource ids of the four tab icons, in tab order. */
-    private static int[] icons() {
+    private int[] icons() {
         int[] ids = new int[4];
         for (int i = 0; i < 4; i++) {
             ImageView icon = tab(i).getCustomView().findViewById(R.id.image);

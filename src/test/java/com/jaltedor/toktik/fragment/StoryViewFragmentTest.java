@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -29,11 +28,13 @@ import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.DownloadVideoActivity;
+import com.jaltedor.toktik.dashboard.DownloadVideoActivityTest;
 import com.jaltedor.toktik.dashboard.HashTagActivity;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
 import com.jaltedor.toktik.utils.Utils;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -168,7 +169,7 @@ public class StoryViewFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(path), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        DownloadVideoActivityTest.assertSharesTheFile(menu, share, new File(path));
 
         Intent latest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         page.getView().findViewById(R.id.ll_download).performClick();
