@@ -64,7 +64,7 @@ public class HashTagSearchAdapter extends RecyclerView.Adapter<HashTagSearchAdap
         try {
             if (position == 0) {
 
-                if (cursor >= itemCount) {
+                if (position >= itemCount) {
                     return;
                 }
                 cursor = position;
@@ -89,8 +89,8 @@ public class HashTagSearchAdapter extends RecyclerView.Adapter<HashTagSearchAdap
                 holder.rightText.setOnClickListener(new HashTagSearchSecondClick(this, holder));
             } else {
 
-                // Example: with 7 tags, row 3 starts at tag 6 and shows only a left tag. Row 4
-                // starts at 8, which is at least 7, so it returns blank.
+                // Example: with 7 tags, row 3 starts at tag 6 and shows only a left tag, and
+                // getItemCount gives no row 4.
                 cursor = position + position;
                 if (cursor >= itemCount) {
                     return;
@@ -119,7 +119,7 @@ public class HashTagSearchAdapter extends RecyclerView.Adapter<HashTagSearchAdap
 
     @Override
     public int getItemCount() {
-        return (null != tags ? tags.size() : 0);
+        return (null != tags ? (tags.size() + 1) / 2 : 0);
     }
 
     public class HashTagViewHolder extends RecyclerView.ViewHolder {

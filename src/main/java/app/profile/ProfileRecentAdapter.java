@@ -73,7 +73,7 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
         try {
             if (position == 0) {
 
-                if (cursor >= itemCount) {
+                if (position >= itemCount) {
                     return;
                 }
                 cursor = position;
@@ -114,7 +114,7 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
             } else {
 
                 // Example: with 5 names, row 2 starts at entry 4 and shows only a left profile.
-                // Row 3 starts at 6, which is at least 5, so it returns blank.
+                // getItemCount gives no row 3.
                 cursor = position + position;
                 if (cursor >= itemCount) {
                     return;
@@ -156,7 +156,7 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
 
     @Override
     public int getItemCount() {
-        return (null != names ? names.size() : 0);
+        return (null != names ? (names.size() + 1) / 2 : 0);
     }
 
     public class ProfileViewHolder extends RecyclerView.ViewHolder {

@@ -53,6 +53,10 @@ public class DiscoverSearchListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String search_text) {
         try {
             fragment.contactList.clear();
+            // The shown adapter holds contactList, so it is told of the clear at once.
+            if (fragment.mAdapter != null) {
+                fragment.mAdapter.notifyDataSetChanged();
+            }
             fragment.recyclerView.getRecycledViewPool().clear();
             fragment.recentLayout.setVisibility(View.GONE);
             // Empty text restores the idle layout and shows the recent section only when
@@ -72,6 +76,7 @@ public class DiscoverSearchListener implements SearchView.OnQueryTextListener {
             } else if (search_text.length() > 2) {
                 // isSearch allows only one search until something resets it: typing "abc"
                 // searches, and "abcd" does not while isSearch is still true.
+                // showSearchResults then searches "abcd" in place of the results for "abc".
                 if (!fragment.isSearch) {
                     fragment.search_text = search_text;
                     fragment.isSearch = true;

@@ -43,6 +43,8 @@ public class DiscoverSignInCallback implements OnCompleteListener<AuthResult> {
                             editor.commit();
                             DiscoverFragment.searchProfiles(fragment, fragment.search_text);
                         } catch (Exception e) {
+                            // A failed token ends this search, so a later keystroke can start one.
+                            fragment.isSearch = false;
                         }
                     }
                 };

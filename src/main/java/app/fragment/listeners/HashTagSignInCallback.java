@@ -43,6 +43,8 @@ public class HashTagSignInCallback implements OnCompleteListener<AuthResult> {
                             editor.commit();
                             HashTagFragment.searchHashTags(fragment, fragment.search_text);
                         } catch (Exception e) {
+                            // A failed token ends this search, so a later keystroke can start one.
+                            fragment.isSearch = false;
                         }
                     }
                 };

@@ -70,11 +70,14 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyView
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Filtering runs on a worker thread, so it fills a local list; publishResults sets
+                // the field on the main thread, just before the adapter is notified.
+                List<SearchModel> filtered = contactListFiltered;
                 try {
                     String charString = charSequence.toString();
                     if (charString.isEmpty()) {
                         // An empty query restores the full list itself rather than a copy of it.
-                        contactListFiltered = contactList;
+                        filtered = contactList;
                     } else {
                         List<SearchModel> filteredList = new ArrayList<>();
                         for (SearchModel row : contactList) {
@@ -83,12 +86,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyView
                                 filteredList.add(row);
                             }
                         }
-                        contactListFiltered = filteredList;
+                        filtered = filteredList;
                     }
                 } catch (Exception e) {
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -143,14 +143,26 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Acts only when isSearch is true and then resets it, so each flagged result is shown once. It
-     * builds a new layout manager and adapter each time, and any exception is swallowed.
+     * builds a new layout manager and adapter each time, and any exception is swallowed. When the
+     * query has changed since the search began, it searches the new text instead.
      */
     public static void showSearchResults(DiscoverFragment fragment) {
         if (fragment.isSearch) {
+            // Text typed while the search ran is searched now, in place of these results.
+            String query = fragment.searchView.getQuery().toString();
+            if (!query.equals(fragment.search_text)) {
+                fragment.search_text = query;
+                fragment.searchUsers();
+                return;
+            }
             try {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
                 fragment.recyclerView.setLayoutManager(layoutManager);
                 fragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                // One divider, however often results are shown.
+                if (fragment.recyclerView.getItemDecorationCount() > 0) {
+                    fragment.recyclerView.removeItemDecorationAt(0);
+                }
                 fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment.getActivity(), 1, 36));
                 fragment.mAdapter = new SearchAdapter(fragment.getActivity(), fragment.contactList,
                         selected -> fragment.onSearchSelected(selected));
@@ -384,11 +396,15 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Clears the results and, when online, starts a search for search_text. Offline it does
-     * nothing else.
+     * Clears the results and, when online, starts a search for search_text. Offline it only
+     * releases isSearch.
      */
     public void searchUsers() {
         contactList.clear();
+        if (!Utils.isConnectingToInternet(getActivity())) {
+            // Offline no request starts, so the guard is released for a later keystroke.
+            isSearch = false;
+        }
 
         if (Utils.isConnectingToInternet(getActivity())) {
             // When there is no current user, DiscoverSignInCallback is started instead of a search.

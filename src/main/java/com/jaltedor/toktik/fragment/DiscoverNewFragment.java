@@ -158,6 +158,10 @@ public class DiscoverNewFragment extends RootFragment implements View.OnClickLis
                         // The list is emptied on every keystroke. Results shown come only from the
                         // latest completed search.
                         contactList.clear();
+                        // The shown adapter holds contactList, so it is told of the clear at once.
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         if (newText.equals("")) {
                             contactList.clear();
                             isSearch = false;
@@ -173,9 +177,9 @@ public class DiscoverNewFragment extends RootFragment implements View.OnClickLis
                             // again.
                             if (newText.length() > 2) {
                                 // isSearch acts as the in-flight guard, so one search runs at a
-                                // time and text typed while it runs is ignored. Every failure path
+                                // time; later text is searched after it ends. Every failure path
                                 // and setLayoutManager set it back to false. search_text is
-                                // captured only here, so a search always uses the query as it
+                                // also set by setLayoutManager; a search always uses the query as it
                                 // stood when it started.
                                 if (!isSearch) {
                                     search_text = newText;
@@ -239,6 +243,9 @@ public class DiscoverNewFragment extends RootFragment implements View.OnClickLis
                                                 Log.d("MAINMENU ACTIVITY--", "Id Token received");
 
                                             } catch (Exception e) {
+                                                // A failed token ends this search, so a later
+                                                // keystroke can start one.
+                                                isSearch = false;
                                             }
 
                                         }
@@ -271,8 +278,11 @@ public class DiscoverNewFragment extends RootFragment implements View.OnClickLis
     }
 
     public void searchUsers() {
-        // Nothing here runs without a connection.
+        // Without a connection only the guard is released, so a later keystroke can search.
         contactList.clear();
+        if (!Utils.isConnectingToInternet(getActivity())) {
+            isSearch = false;
+        }
         if (Utils.isConnectingToInternet(getActivity())) {
             // Without a current user, an anonymous sign-in runs first and carries the search on
             // from its callback. Otherwise the existing user's token is refreshed before
@@ -412,14 +422,26 @@ public class DiscoverNewFragment extends RootFragment implements View.OnClickLis
     /**
      * Acts only while isSearch is still true, so a response arriving after the query was cleared
      * or shortened changes nothing. It builds a new adapter over the shared contactList, then
-     * resets isSearch so the next keystroke can start another search.
+     * resets isSearch so the next keystroke can start another search. When the query has changed
+     * since the search began, it searches the new text instead.
      */
     private void setLayoutManager() {
         if (isSearch) {
+            // Text typed while the search ran is searched now, in place of these results.
+            String query = searchView.getQuery().toString();
+            if (!query.equals(search_text)) {
+                search_text = query;
+                searchUsers();
+                return;
+            }
             try {
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
+                // One divider, however often results are shown.
+                if (recyclerView.getItemDecorationCount() > 0) {
+                    recyclerView.removeItemDecorationAt(0);
+                }
                 recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 36));
                 // Adapter clicks go straight to onContactSelected.
                 mAdapter = new ContactsNewAdapter(getActivity(), contactList, this::onContactSelected);

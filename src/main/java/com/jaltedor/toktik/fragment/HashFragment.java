@@ -169,6 +169,10 @@ public class HashFragment extends RootFragment implements View.OnClickListener, 
 
                 try {
                     contactList.clear();
+                    // The shown adapter holds contactList, so it is told of the clear at once.
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     // Empty text resets to the ad view. Text of one or two characters does the
                     // same in the last branch, so a lookup needs at least three characters.
                     if (newText.equals("")) {
@@ -182,8 +186,8 @@ public class HashFragment extends RootFragment implements View.OnClickListener, 
                         recyclerView.setVisibility(View.GONE);
                     } else if (newText.length() > 2) {
 
-                        // While a lookup is running, further edits are ignored. For example,
-                        // typing "abcd" searches only "abc" until isSearch is cleared again. It is
+                        // While a lookup is running, further edits start none; setLayoutManager
+                        // searches the latest text when the results come. isSearch is again
                         // cleared by a failure, an empty result, or by setLayoutManager once
                         // results are shown.
                         if (!isSearch) {
@@ -214,6 +218,10 @@ public class HashFragment extends RootFragment implements View.OnClickListener, 
      */
     public void searchUsers() {
         contactList.clear();
+        if (!Utils.isConnectingToInternet(getActivity())) {
+            // Offline no lookup starts, so the guard is released for a later edit.
+            isSearch = false;
+        }
         if (Utils.isConnectingToInternet(getActivity())) {
             FirebaseUser currentUser = mAuth.getCurrentUser();
             if (currentUser == null) {
@@ -356,14 +364,26 @@ public class HashFragment extends RootFragment implements View.OnClickListener, 
 
     /**
      * Builds a new adapter over contactList and shows the list. It does nothing unless a lookup is
-     * still marked as running. It then clears the flag so the next edit can search again.
+     * still marked as running. It then clears the flag so the next edit can search again. When the
+     * query has changed since the lookup began, it searches the new text instead.
      */
     private void setLayoutManager() {
         try {
             if (isSearch) {
+                // Text typed while the search ran is searched now, in place of these results.
+                String query = searchView.getQuery().toString();
+                if (!query.equals(search_text)) {
+                    search_text = query;
+                    searchUsers();
+                    return;
+                }
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
+                // One divider, however often results are shown.
+                if (recyclerView.getItemDecorationCount() > 0) {
+                    recyclerView.removeItemDecorationAt(0);
+                }
                 recyclerView.addItemDecoration(new app.prefs.DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL, 36));
                 mAdapter = new SearchHashTagAdapter(getActivity(), contactList, this::onContactSelected);
                 recyclerView.setAdapter(mAdapter);
@@ -417,8 +437,10 @@ public class HashFragment extends RootFragment implements View.OnClickListener, 
 
                         super.onAdLoaded();
                         Log.e("NATIVE AD LOADED+++", "");
-                        // Showing the container here can override the GONE state set while results
-                        // are listed.
+                        // The container shows again only while no results are listed.
+                        if (recyclerView.getVisibility() == View.VISIBLE) {
+                            return;
+                        }
                         adContainerFrameLayout.setVisibility(View.VISIBLE);
                     }
                 }).build();
@@ -451,6 +473,9 @@ public class HashFragment extends RootFragment implements View.OnClickListener, 
                                                 getSearchData(search_text);
                                                 Log.d("MAINMENU ACTIVITY--", "Id Token received");
                                             } catch (Exception e) {
+                                                // A failed token ends this lookup, so a later
+                                                // edit can start one.
+                                                isSearch = false;
 
                                             }
                                         }

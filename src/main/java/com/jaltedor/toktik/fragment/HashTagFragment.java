@@ -111,9 +111,20 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
             // those paths reset isSearch to false. Resetting it here lets the next keystroke start
             // a fresh search.
             if (fragment.isSearch) {
+                // Text typed while the search ran is searched now, in place of these results.
+                String query = fragment.searchView.getQuery().toString();
+                if (!query.equals(fragment.search_text)) {
+                    fragment.search_text = query;
+                    fragment.searchUsers();
+                    return;
+                }
                 LinearLayoutManager manager = new LinearLayoutManager(fragment.getActivity());
                 fragment.recyclerView.setLayoutManager(manager);
                 fragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                // One divider, however often results are shown.
+                if (fragment.recyclerView.getItemDecorationCount() > 0) {
+                    fragment.recyclerView.removeItemDecorationAt(0);
+                }
                 fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment.getActivity(), 1, 36));
                 // A new adapter is built over contactList each time results are shown, and
                 // mAdapter keeps it so the clear paths can empty it.
@@ -168,6 +179,10 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                 String str2 = "";
                 try {
                     HashTagFragment.this.contactList.clear();
+                    // The shown adapter holds contactList, so it is told of the clear at once.
+                    if (HashTagFragment.this.mAdapter != null) {
+                        HashTagFragment.this.mAdapter.notifyDataSetChanged();
+                    }
                     HashTagFragment.this.recyclerView.getRecycledViewPool().clear();
                     HashTagFragment.this.recentLayout.setVisibility(8);
                     // An empty query hides the results and shows the recent strip only if there is
@@ -189,6 +204,7 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                         // shown, the token task fails, or the query is cleared. While it is set,
                         // further typing starts no new request, so only one search runs at a time
                         // and search_text holds the text that started it.
+                        // showSearchResults then searches the text typed meanwhile.
                         if (!HashTagFragment.this.isSearch) {
                             HashTagFragment.this.search_text = str;
                             HashTagFragment.this.isSearch = true;
@@ -346,6 +362,10 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
 
     public void searchUsers() {
         this.contactList.clear();
+        if (!Utils.isConnectingToInternet(getActivity())) {
+            // Offline no request starts, so the guard is released for a later keystroke.
+            this.isSearch = false;
+        }
         if (Utils.isConnectingToInternet(getActivity())) {
             String str = "HashTagFragment+++";
             // With no user, sign-in starts with HashTagSignInCallback. Otherwise a token task is

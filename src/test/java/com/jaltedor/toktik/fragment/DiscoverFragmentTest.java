@@ -7,8 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import app.profile.ProfileRecentAdapter;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.Host;
@@ -17,10 +21,14 @@ import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +96,30 @@ public class DiscoverFragmentTest {
         assertEquals(View.GONE, discover.recyclerView.getVisibility());
         assertEquals(0, discover.mAdapter.getItemCount());
         assertEquals(View.VISIBLE, discover.llNative_ad_container.getVisibility());
+    }
+
+    @Test
+    public void textTypedWhileASearchRunsIsSearchedWhenItEnds() throws Exception {
+        DiscoverFragment discover = Ui.openTab((MainMenuActivity) Host.startApp(), 1);
+        discover.searchView.setQuery("bob", false);
+        discover.searchView.setQuery("bobx", false);
+        Host.waitFor("the answer", () -> !discover.isSearch);
+        assertEquals(View.GONE, discover.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void theFirstRecentRowBindsAfterALaterOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.setTheme(R.style.AppTheme);
+        ProfileRecentAdapter recents = new ProfileRecentAdapter(context,
+                new ArrayList<>(List.of("e", "d", "c", "b", "a")), new ArrayList<>(List.of("", "", "", "", "")));
+        FrameLayout strip = new FrameLayout(context);
+        recents.onBindViewHolder(recents.onCreateViewHolder(strip, 2), 2);
+        // A new holder for the first row, as when the strip is scrolled back or built again.
+        ProfileRecentAdapter.ProfileViewHolder first = recents.onCreateViewHolder(strip, 0);
+        recents.onBindViewHolder(first, 0);
+        assertEquals("e", first.leftText.getText().toString());
+        assertEquals("d", first.rightText.getText().toString());
     }
 
     @Test

@@ -5,10 +5,13 @@ import static com.jaltedor.toktik.Ui.shown;
 import static com.jaltedor.toktik.Ui.startMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.Ui;
@@ -70,6 +73,42 @@ public class HashTagFragmentTest {
         assertEquals(View.GONE, hashtags.recyclerView.getVisibility());
         assertEquals(0, hashtags.mAdapter.getItemCount());
         assertEquals(View.VISIBLE, hashtags.llNative_ad_container.getVisibility());
+    }
+
+    @Test
+    public void textTypedWhileASearchRunsIsSearchedWhenItEnds() throws Exception {
+        HashTagFragment hashtags = Ui.openTab((MainMenuActivity) Host.startApp(), 2);
+        hashtags.searchView.setQuery("ing", false);
+        hashtags.searchView.setQuery("ning", false);
+        Host.waitFor("the results", () -> hashtags.recyclerView.getVisibility() == View.VISIBLE && !hashtags.isSearch);
+        assertEquals("morning", shown(hashtags.recyclerView));
+    }
+
+    @Test
+    public void eachSearchKeepsOneDivider() throws Exception {
+        HashTagFragment hashtags = Ui.openTab((MainMenuActivity) Host.startApp(), 2);
+        hashtags.searchView.setQuery("fit", false);
+        Host.waitFor("the results", () -> hashtags.recyclerView.getVisibility() == View.VISIBLE && !hashtags.isSearch);
+        hashtags.searchView.setQuery("art", false);
+        Host.waitFor("the results", () -> "art".equals(shown(hashtags.recyclerView)));
+        assertEquals(1, hashtags.recyclerView.getItemDecorationCount());
+    }
+
+    @Test
+    public void aSearchAfterAFailedTokenStillRuns() throws Exception {
+        HashTagFragment hashtags = Ui.openTab((MainMenuActivity) Host.startApp(), 2);
+        FirebaseAuth.getInstance().signOut();
+        hashtags.searchView.setQuery("fit", false);
+        // The network drops after the sign-in, before its token comes.
+        while (FirebaseAuth.getInstance().getCurrentUser() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Host.setOnline(false);
+        Ui.settle();
+        Host.setOnline(true);
+        hashtags.searchView.setQuery("fitn", false);
+        Host.waitFor("the results", () -> hashtags.recyclerView.getVisibility() == View.VISIBLE);
+        assertEquals("fitness", shown(hashtags.recyclerView));
     }
 
     @Test
