@@ -265,6 +265,8 @@ public class HomeFragment extends RootFragment implements Player.Listener {
                                                         if (task.isSuccessful()) {
                                                             String idToken = task.getResult().getToken();
                                                             TokTikApp.token = idToken;
+                                                            // getAPIData2 sends the token kept under fcm_token.
+                                                            sharedpreferences.edit().putString("fcm_token", idToken).commit();
                                                             getAPIData2();
                                                             Log.d("HOME_FRAGMENT--", "Id Token received");
                                                         } else {
