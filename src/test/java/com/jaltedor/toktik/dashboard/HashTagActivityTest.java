@@ -33,6 +33,9 @@ import com.jaltedor.toktik.model.pCollector;
 import com.jaltedor.toktik.utils.Utils;
 
 import app.prefs.AppLists;
+import app.prefs.PrefManager;
+
+import java.net.URLEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,6 +190,18 @@ public class HashTagActivityTest {
         pCollector item = (pCollector) player.getSerializableExtra("item");
         assertEquals(Host.SERVER.baseUrl() + "/v/v7", item.videoUrl);
         assertEquals(Host.SERVER.baseUrl() + "/videos/v7.mp4", item.feedVideoUrl);
+    }
+
+    @Test
+    public void aNetworkIssuePlaysThroughTheProxy() throws Exception {
+        // What the splash stores when the provider is known for trouble.
+        new PrefManager(app).putInt(Utils.IsNetIssue, 1);
+        HashTagActivity page = loaded(open("fitness"));
+        cell(page.hashtagVideosRecyclerView, 1).performClick();
+
+        pCollector item = (pCollector) started().getSerializableExtra("item");
+        assertEquals(Utils.netVideoIssueURL + URLEncoder.encode(Host.SERVER.baseUrl() + "/videos/v1.mp4", "utf-8"),
+                item.feedVideoUrl);
     }
 
     @Test
