@@ -1,12 +1,17 @@
 package com.jaltedor.toktik;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +31,7 @@ import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.dashboard.SplashScreen;
 import com.jaltedor.toktik.fragment.HomeFragmentStories;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -158,6 +164,17 @@ public final class Ui {
             }
         }
         return out.toString();
+    }
+
+    /** The shared stream is a content URI that the receiving app can read: the file's own size. */
+    public static void assertSharesTheFile(Activity activity, Intent share, File file) {
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor cursor = activity.getContentResolver().query(stream, new String[] {OpenableColumns.SIZE}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(file.length(), cursor.getLong(0));
+        }
     }
 
     /** The activity that the app started last; fails if it started none. */

@@ -29,7 +29,6 @@ import app.callbacks.DownloadTaskStarter;
 import app.prefs.PrefManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -307,7 +306,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
     public void shareVideo(String downloadedpath) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(downloadedpath)));
+        intent.putExtra(Intent.EXTRA_STREAM, Utils.fileUri(this, downloadedpath));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("video/*");
         startActivity(Intent.createChooser(intent, "Share video"));

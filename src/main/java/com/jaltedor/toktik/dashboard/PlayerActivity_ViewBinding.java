@@ -19,9 +19,6 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.jaltedor.toktik.R;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
-
-import java.io.File;
 
 /**
  * Binds PlayerActivity's views and click handlers; view through view4 keep the clickable views so
@@ -141,7 +138,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
             // below.
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(target, target.getPackageName() + ".fileprovider", new File(savedPath)));
+            intent.putExtra("android.intent.extra.STREAM", com.jaltedor.toktik.utils.Utils.fileUri(target, savedPath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
             target.startActivity(Intent.createChooser(intent, "Share video"));

@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -63,7 +62,6 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -489,7 +487,7 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
                         String path = joStory.optString("isDownload");
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(path)));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Utils.fileUri(getActivity(), path));
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType("video/*");
                         startActivity(Intent.createChooser(shareIntent, "Share video"));

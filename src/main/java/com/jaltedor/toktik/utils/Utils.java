@@ -3,7 +3,12 @@ package com.jaltedor.toktik.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /**
  * The server's addresses, the preference names and the process-wide flags. Every address is built
@@ -56,5 +61,10 @@ public class Utils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The content URI by which another app reads a saved file, through the manifest's FileProvider. */
+    public static Uri fileUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
     }
 }

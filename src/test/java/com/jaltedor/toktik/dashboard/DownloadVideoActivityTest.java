@@ -9,18 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.jaltedor.toktik.Host;
 import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
+import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.utils.Utils;
 
 import app.prefs.PrefManager;
@@ -112,20 +110,9 @@ public class DownloadVideoActivityTest {
         Intent chooser = shadowOf(download).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertSharesTheFile(download, share, new File(path));
+        Ui.assertSharesTheFile(download, share, new File(path));
         assertEquals(path, shadowOf(download).getResultIntent().getStringExtra("videoFilePath"));
         assertTrue(download.isFinishing());
-    }
-
-    /** The shared stream is a content URI that the receiving app can read: the file's own size. */
-    public static void assertSharesTheFile(Activity activity, Intent share, File file) {
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (Cursor cursor = activity.getContentResolver().query(stream, new String[] {OpenableColumns.SIZE}, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            assertEquals(file.length(), cursor.getLong(0));
-        }
     }
 
     @Test

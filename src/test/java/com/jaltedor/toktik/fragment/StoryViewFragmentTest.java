@@ -28,7 +28,6 @@ import com.jaltedor.toktik.R;
 import com.jaltedor.toktik.TokTikApp;
 import com.jaltedor.toktik.Ui;
 import com.jaltedor.toktik.dashboard.DownloadVideoActivity;
-import com.jaltedor.toktik.dashboard.DownloadVideoActivityTest;
 import com.jaltedor.toktik.dashboard.HashTagActivity;
 import com.jaltedor.toktik.dashboard.MainMenuActivity;
 import com.jaltedor.toktik.dashboard.ProfileActivity;
@@ -169,7 +168,7 @@ public class StoryViewFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        DownloadVideoActivityTest.assertSharesTheFile(menu, share, new File(path));
+        Ui.assertSharesTheFile(menu, share, new File(path));
 
         Intent latest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         page.getView().findViewById(R.id.ll_download).performClick();
