@@ -91,7 +91,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus __) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

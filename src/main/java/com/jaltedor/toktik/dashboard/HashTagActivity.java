@@ -218,7 +218,6 @@ public class HashTagActivity extends AppCompatActivity {
             }
 
             AppLists.hashtags.add(hashtag);
-            gson = new Gson();
             json = gson.toJson(AppLists.hashtags);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -229,7 +228,7 @@ public class HashTagActivity extends AppCompatActivity {
             Type type = new TypeToken<List<String>>() {
             }.getType();
             hashtagList.clear();
-            hashtagList = (ArrayList<String>) gson.fromJson(json, type);
+            hashtagList = gson.fromJson(json, type);
             // A tag already in the stored list returns before anything is saved. The in-memory
             // AppLists.hashtags is left unchanged on this path.
             if (hashtagList.contains(hashtag)) {
@@ -242,7 +241,6 @@ public class HashTagActivity extends AppCompatActivity {
             // The new hashtag is appended to the stored hashtagList, and the JSON saved below is
             // that list, so the tags stored before stay.
             hashtagList.add(hashtag);
-            gson = new Gson();
             json = gson.toJson(hashtagList);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -374,10 +372,9 @@ public class HashTagActivity extends AppCompatActivity {
             request.setTag(HashTagActivity.this);
             request.setPriority(Priority.LOW);
 
-            ANRequest r = request.build();
             // The response is handed to HashTagCallback as hHashtagInfo. This method does not
             // touch collectorList or the views.
-            r.getAsObject(hHashtagInfo.class, new HashTagCallback(HashTagActivity.this));
+            request.build().getAsObject(hHashtagInfo.class, new HashTagCallback(HashTagActivity.this));
 
 
         } catch (Exception ignored) {
@@ -400,10 +397,9 @@ public class HashTagActivity extends AppCompatActivity {
             request.setTag(HashTagActivity.this);
             request.setPriority(Priority.LOW);
 
-            ANRequest r = request.build();
             // Responses go to HashTagVideosCallback as ProfileVideos. Any exception while building
             // the request is dropped and no request is sent.
-            r.getAsObject(ProfileVideos.class, new HashTagVideosCallback(HashTagActivity.this));
+            request.build().getAsObject(ProfileVideos.class, new HashTagVideosCallback(HashTagActivity.this));
 
         } catch (Exception ignored) {
         }

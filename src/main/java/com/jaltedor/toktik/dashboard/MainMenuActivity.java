@@ -336,8 +336,8 @@ public class MainMenuActivity extends AppCompatActivity implements InterstitialA
                 // The store version is the text of the elements next to the "Current Version" label
                 for (Element ele : document.getElementsContainingOwnText("Current Version")) {
                     // If several siblings match, the text of the last one wins.
-                    for (Element sibiling : ele.siblingElements()) {
-                        newVersion = sibiling.text();
+                    for (Element sibling : ele.siblingElements()) {
+                        newVersion = sibling.text();
                     }
                 }
             } catch (IOException e) {

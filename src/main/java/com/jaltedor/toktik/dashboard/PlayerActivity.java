@@ -296,9 +296,9 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
 	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		try {
 			// 2: buffering, 3: ready
-			if (playbackState == 2) {
+			if (playbackState == Player.STATE_BUFFERING) {
 				p_bar.setVisibility(View.VISIBLE);
-			} else if (playbackState == 3) {
+			} else if (playbackState == Player.STATE_READY) {
 				p_bar.setVisibility(View.GONE);
 				// The controller is enabled only once playback is ready, so it stays hidden during
 				// the first buffering.

@@ -1,6 +1,8 @@
 package com.jaltedor.toktik.dashboard;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -53,12 +55,12 @@ public class PlayerActivity_ViewBinding implements Unbinder {
           // An empty "isDownload" value means the video has not been saved yet. Any other value
           // skips straight to the saved-video toast.
           if (target.joStory.optString("isDownload").equalsIgnoreCase("")) {
-            // fromData is set before the a.a check, so it already reads "download" when
+            // fromData is set before the permission check, so it already reads "download" when
             // requestPermission runs.
             target.fromData = "download";
-            // Any nonzero result from a.a asks for the permission and stops; the download starts
+            // Any result but PERMISSION_GRANTED asks for the permission and stops; the download starts
             // only on a later click.
-            if (ContextCompat.checkSelfPermission(target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(target, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
               target.requestPermission();
               return;
             }
@@ -116,7 +118,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
           // screen is told to share afterwards.
           if (target.joStory.optString("isDownload").equalsIgnoreCase("")) {
             target.fromData = "share";
-            if (ContextCompat.checkSelfPermission(target, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(target, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
               if (!com.jaltedor.toktik.utils.Utils.isConnectingToInternet(target)) {
                 Toast.makeText(target, "Please Connect to Internet", Toast.LENGTH_LONG).show();
               } else {
@@ -138,7 +140,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
             // below.
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", com.jaltedor.toktik.utils.Utils.fileUri(target, savedPath));
+            intent.putExtra(Intent.EXTRA_STREAM, com.jaltedor.toktik.utils.Utils.fileUri(target, savedPath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
             target.startActivity(Intent.createChooser(intent, "Share video"));

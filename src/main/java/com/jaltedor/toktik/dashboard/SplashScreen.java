@@ -201,8 +201,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(StaticAdsResponse object) {
-                    StaticAdsResponse staticAdsResponse = (StaticAdsResponse) object;
+                public void onResponse(StaticAdsResponse staticAdsResponse) {
                     // Only a non-null response continues to getNetInfo.
                     if (staticAdsResponse != null){
                         AppState.instance.feedItems.add(staticAdsResponse);
@@ -299,11 +298,10 @@ public class SplashScreen extends AppCompatActivity {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        Query query;
-        query = database.getReference().child("ToktikDB");
+        Query query = database.getReference().child("ToktikDB");
 
 
-        ValueEventListener curl = new ValueEventListener() {
+        ValueEventListener configListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -313,8 +311,7 @@ public class SplashScreen extends AppCompatActivity {
                     // Runs once per child of ToktikDB: each child replaces tokTikApp.toktikDB and
                     // the last one wins. signInOrLoad starts once, after the loop, with no
                     // children too.
-                    AdSettings dataObject = res.getValue(AdSettings.class);
-                    tokTikApp.toktikDB = dataObject;
+                    tokTikApp.toktikDB = res.getValue(AdSettings.class);
                     Log.e("SplashScreen+++", "Firebase ToktikDB Res: Success");
                     // isLoadAd mirrors nativeEnabled from the latest config child.
                     isLoadAd = tokTikApp.toktikDB.nativeEnabled;
@@ -334,7 +331,7 @@ public class SplashScreen extends AppCompatActivity {
         };
 
 
-        query.addListenerForSingleValueEvent(curl);
+        query.addListenerForSingleValueEvent(configListener);
     }
 
     public void gotoMain(){
@@ -417,8 +414,8 @@ public class SplashScreen extends AppCompatActivity {
 
         apiInterface = retrofit.create(ApiInterface.class);
         // Sends an empty token when none has been stored yet.
-        Call<JsonArray> jsonObjectCall = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), "0", "5");
-        jsonObjectCall.enqueue(new Callback<JsonArray>() {
+        Call<JsonArray> jsonArrayCall = apiInterface.getData(sharedpreferences.getString("fcm_token", ""), "0", "5");
+        jsonArrayCall.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 try {
