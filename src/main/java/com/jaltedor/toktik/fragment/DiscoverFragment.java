@@ -117,8 +117,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                     searchRequest.addHeaders("x-access-token", fragment.sharedpreferences.getString("fcm_token", ""));
                     searchRequest.setTag(fragment);
                     searchRequest.setPriority(Priority.LOW);
-                    ANRequest searchResponse = searchRequest.build();
-                    searchResponse.getAsObjectList(SearchResult.class, new DiscoverFeedCallback(fragment));
+                    searchRequest.build().getAsObjectList(SearchResult.class, new DiscoverFeedCallback(fragment));
 
                 } else {
 
@@ -163,7 +162,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 if (fragment.recyclerView.getItemDecorationCount() > 0) {
                     fragment.recyclerView.removeItemDecorationAt(0);
                 }
-                fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment.getActivity(), 1, 36));
+                fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment.getActivity(), LinearLayoutManager.VERTICAL, 36));
                 fragment.mAdapter = new SearchAdapter(fragment.getActivity(), fragment.contactList,
                         selected -> fragment.onSearchSelected(selected));
                 fragment.recyclerView.setAdapter(fragment.mAdapter);
@@ -418,8 +417,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             } else {
                 try {
 
-                    Task<GetTokenResult> getTokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
-                    OnCompleteListener<GetTokenResult> completionListenerCallback = new OnCompleteListener<GetTokenResult>() {
+                    FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         @Override
                         public void onComplete(Task<GetTokenResult> task) {
                             // The new token goes into TokTikApp.token and "mypref" before
@@ -438,7 +436,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                                 isSearch = false;
                             }
                         }
-                    }; getTokenTask.addOnCompleteListener(completionListenerCallback);
+                    });
                     Log.e("DiscoverFragment+++", "Now doing api callssss");
                 } catch (Exception e) {
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -125,7 +126,7 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                 if (fragment.recyclerView.getItemDecorationCount() > 0) {
                     fragment.recyclerView.removeItemDecorationAt(0);
                 }
-                fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment.getActivity(), 1, 36));
+                fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment.getActivity(), LinearLayoutManager.VERTICAL, 36));
                 // A new adapter is built over contactList each time results are shown, and
                 // mAdapter keeps it so the clear paths can empty it.
                 TagSearchAdapter adapter = fragment.mAdapter = new TagSearchAdapter(fragment.getActivity(), fragment.contactList,
@@ -145,8 +146,7 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
             NativeAdHelper.loadNativeAd(getActivity(), this.adContainerFrameLayout);
         }
         try {
-            // 6 is EditorInfo.IME_ACTION_DONE.
-            this.searchView.setImeOptions(6);
+            this.searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         } catch (Exception e) {
         }
         try {
@@ -162,7 +162,6 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                 this.final_arrPackageData = this.arrPackageData;
             }
             RecyclerView recyclerView = this.new_recyclerView;
-            getActivity();
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             FragmentActivity activity = getActivity();
             ArrayList<String> arrayList = this.final_arrPackageData;
@@ -279,7 +278,7 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                 if (arrayList2 != null) {
                     arrayList.clear();
                     this.arrPackageData.clear();
-                    this.arrPackageData = (ArrayList) gson.fromJson(string, type);
+                    this.arrPackageData = gson.fromJson(string, type);
                     // The saved list is reversed, so the last stored tag comes first and the 100
                     // cap keeps that end.
                     Collections.reverse(this.arrPackageData);
@@ -351,7 +350,7 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                 // Recents load before initView and initAction because initAction builds the
                 // recent-tags adapter from arrPackageData. recentLayout is still null here on
                 // first creation, hence the null guard, and initView then hides the layout again.
-                this.arrPackageData = (ArrayList) gson.fromJson(string, type);
+                this.arrPackageData = gson.fromJson(string, type);
                 Collections.reverse(this.arrPackageData);
             }
             initView(view);
@@ -378,7 +377,6 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                 }
             } else {
                 try {
-                    Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
                     OnCompleteListener<GetTokenResult> listener = new OnCompleteListener<GetTokenResult>() {
                         @Override
                         public void onComplete(Task<GetTokenResult> task) {
@@ -402,7 +400,7 @@ public class HashTagFragment extends Fragment implements View.OnClickListener, T
                             }
                         }
                     };
-                    tokenTask.addOnCompleteListener(listener);
+                    FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(listener);
                     Log.e(str, "Now doing api callssss");
                 } catch (Exception e2) {
                 }

@@ -299,8 +299,7 @@ public class HomeFragmentStories extends Fragment {
                     }
                 } else {
                     try {
-                        Task<GetTokenResult> mGetTokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
-                        OnCompleteListener<GetTokenResult> signUpListener = new OnCompleteListener<GetTokenResult>() {
+                        OnCompleteListener<GetTokenResult> tokenListener = new OnCompleteListener<GetTokenResult>() {
                             @Override
                             public void onComplete(Task<GetTokenResult> task) {
                                 // Data is requested only after the token task succeeds; on failure
@@ -315,7 +314,7 @@ public class HomeFragmentStories extends Fragment {
                                 }
                             }
                         };
-                        mGetTokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, signUpListener);
+                        FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenListener);
                         Log.e("HomeFragmentStories+++", "Now doing api callssss");
                     } catch (Exception ignored) {
                         isFetch = false;

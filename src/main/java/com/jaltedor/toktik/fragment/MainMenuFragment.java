@@ -100,7 +100,6 @@ public class MainMenuFragment extends RootFragment implements View.OnClickListen
 
         try {
             if (pager != null) {
-                getResources();
                 adapter = new MainPagerAdapter(getChildFragmentManager());
                 pager.setAdapter(adapter);
                 // This builds one tab per adapter page. setupTabIcons needs those tabs to exist

@@ -60,7 +60,6 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,11 +115,10 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
     public final ExoPlayer getPlayer() {
         if (simplePlayer == null) {
             Context mContext = getContext();
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
             simplePlayer = new ExoPlayer.Builder(
                     mContext,
                     new DefaultRenderersFactory(mContext))
-                    .setTrackSelector(trackSelector)
+                    .setTrackSelector(new DefaultTrackSelector(mContext))
                     .setLoadControl(new DefaultLoadControl()).build();
             // cacheDataSourceFactory is built only here, together with the player, and it wraps
             // simpleCache as it is at that moment. So simpleCache must be assigned before the
@@ -228,14 +226,10 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
         }
         like_txt.setText(playCount);
 
-        RequestCreator userPicRequest = Picasso.get().load(Utils.PROFILEPIC_URL + joStory.optJSONObject("authorMeta").optString("id") + ".jpeg");
-        userPicRequest.placeholder(R.drawable.profile_image_placeholder);
-        userPicRequest.error(R.drawable.place_holder_ic);
-        userPicRequest.into(user_pic, null);
-        RequestCreator diskPicRequest = Picasso.get().load(Utils.PROFILEPIC_URL + joStory.optJSONObject("authorMeta").optString("id") + ".jpeg");
-        diskPicRequest.placeholder(R.drawable.profile_image_placeholder);
-        diskPicRequest.error(R.drawable.place_holder_ic);
-        diskPicRequest.into(disk_pic, null);
+        Picasso.get().load(Utils.PROFILEPIC_URL + joStory.optJSONObject("authorMeta").optString("id") + ".jpeg")
+                .placeholder(R.drawable.profile_image_placeholder).error(R.drawable.place_holder_ic).into(user_pic);
+        Picasso.get().load(Utils.PROFILEPIC_URL + joStory.optJSONObject("authorMeta").optString("id") + ".jpeg")
+                .placeholder(R.drawable.profile_image_placeholder).error(R.drawable.place_holder_ic).into(disk_pic);
         sound_animation = AnimationUtils.loadAnimation(getActivity(), R.anim.d_clockwise_rotation);
         musicDishView.startAnimation(sound_animation);
         // Order matters here: getPlayer creates both the player and cacheDataSourceFactory, and
@@ -256,7 +250,7 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         simplePlayer.setMediaSource(mediaSource, true);
         simplePlayer.prepare();
-        simplePlayer.setRepeatMode(1);
+        simplePlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
         simplePlayer.setPlayWhenReady(startAutoPlay);
         musicDishView.clearAnimation();
         musicDishView.clearFocus();
@@ -266,7 +260,7 @@ public class StoryViewFragment extends Fragment implements View.OnClickListener 
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.e("StoryViewFragment+++", "onPlayerStateChanged playbackState: " + playbackState);
                 // 3: player is ready to play
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     // Nothing here shows the spinner again, so later buffering happens without it.
                     pbLoadVideo.setVisibility(View.GONE);
                     playerView.setUseController(true);
