@@ -29,7 +29,7 @@ public class AppOpenListener extends FullScreenContentCallback {
         // Set the isShowingAd variable to false.
         AppOpenManager.isShowingAd = false;
         // loadAd starts with appOpenAd already null and isShowingAd false.
-        manager.h();
+        manager.loadAd();
     }
 
     public AppOpenListener(AppOpenManager manager) {

@@ -86,8 +86,7 @@ public class TokTikApp extends MultiDexApplication {
             clientBuilder.connectTimeout(120L, TimeUnit.SECONDS);
             clientBuilder.readTimeout(120L, TimeUnit.SECONDS);
             clientBuilder.writeTimeout(120L, TimeUnit.SECONDS);
-            OkHttpClient okHttpClient = clientBuilder.build();
-            AndroidNetworking.initialize(getApplicationContext(), okHttpClient);
+            AndroidNetworking.initialize(getApplicationContext(), clientBuilder.build());
         } catch (Exception e){ }
 
 

@@ -48,8 +48,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void OnResume() {
-        // Nothing runs while Utils.isPOEN is set, neither a show nor a load.
-        if (!Utils.isPOEN) {
+        // Nothing runs while Utils.isSplashOpen is set, neither a show nor a load.
+        if (!Utils.isSplashOpen) {
             // An ad is shown only when one is held and none is showing. Any other case starts a
             // load.
             if (!isShowingAd && appOpenAd != null) {
@@ -59,13 +59,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 appOpenAd.show(activity, listener);
             } else {
                 Log.e("AppOpenManager", "Can not show ad.");
-                h();
+                loadAd();
             }
             Log.e("AppOpenManager", "onStart");
         }
     }
 
-    public void h() {
+    public void loadAd() {
         // Returns while an ad is held, so repeated resumes do not stack requests.
         if (appOpenAd != null) {
             return;
@@ -85,8 +85,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
         };
         adUnitId = application.getString(R.string.open_add_id);
-        AdRequest request = new AdRequest.Builder().build();
-        AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(application, adUnitId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
 

@@ -142,8 +142,7 @@ public class HashTagAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 request.setTag(ctx);
                                 request.setPriority(Priority.LOW);
 
-                                ANRequest playVideoWebService = request.build();
-                                playVideoWebService.getAsObject(PlayUrl.class, new ParsedRequestListener() {
+                                request.build().getAsObject(PlayUrl.class, new ParsedRequestListener() {
                                     @Override
                                     public void onError(ANError anError) {
                                         // Any exception in this handler is swallowed once dismiss

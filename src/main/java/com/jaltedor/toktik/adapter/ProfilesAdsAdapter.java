@@ -138,8 +138,7 @@ public class ProfilesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             request.addHeaders("x-access-token", TokTikApp.token);
                             request.setTag(ctx);
                             request.setPriority(Priority.LOW);
-                            ANRequest networkListener = request.build();
-                            networkListener.getAsObject(PlayUrl.class, new ParsedRequestListener() {
+                            request.build().getAsObject(PlayUrl.class, new ParsedRequestListener<PlayUrl>() {
                                 @Override
                                 public void onError(ANError error) {
                                     dialog.dismiss();
@@ -161,8 +160,7 @@ public class ProfilesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
 
                                 @Override
-                                public void onResponse(Object res) {
-                                    PlayUrl response = (PlayUrl) res;
+                                public void onResponse(PlayUrl response) {
 
                                     try {
                                         dialog.dismiss();

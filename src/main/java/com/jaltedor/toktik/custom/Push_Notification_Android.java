@@ -23,7 +23,7 @@ public class Push_Notification_Android extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         String title_string, body_string;
-        // When the map from i() is empty, title and body come from l().a and l().b; otherwise they
+        // When the data map is empty, title and body come from the notification; otherwise they
         // come from the "title" and "body" entries of that map.
         if (remoteMessage.getData().isEmpty()) {
             title_string = remoteMessage.getNotification().getTitle();
@@ -49,7 +49,7 @@ public class Push_Notification_Android extends FirebaseMessagingService {
             // shown.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.sample.toktik.test");
             builder.setAutoCancel(true);
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             builder.setWhen(System.currentTimeMillis());
             builder.setSmallIcon(R.drawable.notified_icon);
             builder.setContentTitle(title_string);
@@ -81,7 +81,7 @@ public class Push_Notification_Android extends FirebaseMessagingService {
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.sample.toktik.test");
             builder.setAutoCancel(true);
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             builder.setWhen(System.currentTimeMillis());
             builder.setSmallIcon(R.drawable.notified_icon);
             builder.setContentTitle(title_string);

@@ -132,7 +132,7 @@ public class MainMenuActivity extends AppCompatActivity implements InterstitialA
         });
 
 
-        Utils.isPOEN = false;
+        Utils.isSplashOpen = false;
         ivRefreshAds = findViewById(R.id.ivRefreshAds);
 
         // Mode 0 is MODE_PRIVATE.

@@ -402,7 +402,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Utils.isPOEN = true;
+        Utils.isSplashOpen = true;
     }
 
     public void setFeedAPICall(){

@@ -51,7 +51,7 @@ public class Utils {
     public static final String ONESIGNAL_ID = "ONESIGNAL_ID";
 
     public static boolean bt;
-    public static boolean isPOEN;
+    public static boolean isSplashOpen;
     public static boolean isNative;
     public static boolean isFromHashMain;
     public static boolean isFromProfileMain;

@@ -111,14 +111,14 @@ public class AppOpenManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         AppOpenAd held = manager.appOpenAd;
 
-        Utils.isPOEN = true;
+        Utils.isSplashOpen = true;
         try {
             leaveAndComeBack();
             assertFalse(AppOpenManager.isShowingAd);
             shadowOf(Looper.getMainLooper()).idle();
             assertSame(held, manager.appOpenAd);
         } finally {
-            Utils.isPOEN = false;
+            Utils.isSplashOpen = false;
         }
     }
 }
