@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.ads.VideoController;
 
 /**
- * Override that does nothing; populateNativeAd registers it through t.b.
+ * Override that does nothing; populateNativeAd registers it through setVideoLifecycleCallbacks.
  */
 public class BlankVideoCallback extends VideoController.VideoLifecycleCallbacks {
     @Override

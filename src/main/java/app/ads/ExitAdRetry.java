@@ -3,7 +3,7 @@ package app.ads;
 import com.jaltedor.toktik.utils.Utils;
 
 /**
- * Posted by ExitAdListener.k; reloads with the stored views, skipped while Utils.isNative is true.
+ * Posted by ExitAdListener.onAdFailedToLoad; reloads with the stored views, skipped while Utils.isNative is true.
  */
 public class ExitAdRetry implements Runnable {
     public final ExitAdListener listener;

@@ -135,7 +135,7 @@ public class NativeAdHelper {
             layout.addView(adView);
         };
 
-        AdListener listen = new AdListener() {
+        AdListener adListener = new AdListener() {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -162,9 +162,9 @@ public class NativeAdHelper {
         };
 
 
-        AdLoader builder = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(listen).build();
+        AdLoader adLoader = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(adListener).build();
 
-        builder.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }
@@ -193,7 +193,7 @@ public class NativeAdHelper {
             layout.addView(adView);
         };
 
-        AdListener listen = new AdListener() {
+        AdListener adListener = new AdListener() {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -224,9 +224,9 @@ public class NativeAdHelper {
         };
 
 
-        AdLoader builder = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(listen).build();
+        AdLoader adLoader = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(adListener).build();
 
-        builder.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -242,13 +242,13 @@ public class NativeAdHelper {
 
         // topBar and bottomBar are carried along only so the retry can call loadExitAd with the
         // same views.
-        AdListener listen = new ExitAdListener(placeholder, context, layout, topBar, bottomBar);
+        AdListener adListener = new ExitAdListener(placeholder, context, layout, topBar, bottomBar);
 
 
 
-        AdLoader builder = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(listen).build();
+        AdLoader adLoader = new AdLoader.Builder(context, id).forUnifiedNativeAd(listener).withAdListener(adListener).build();
 
-        builder.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 

@@ -71,7 +71,7 @@ public class HashTagCallback implements ParsedRequestListener
                 if (activity.hashtagInfoList.size() > 0)
                 {
                     TextView hashTagName = activity.hashTagName;
-                    hashTagName.setText(new StringBuilder().append("# ").append(hashtagInfo.name));
+                    hashTagName.setText("# " + hashtagInfo.name);
                     activity.viewsCount.setText(String.valueOf(hashtagInfo.views));
                     return;
                 }

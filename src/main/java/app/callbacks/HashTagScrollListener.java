@@ -28,7 +28,6 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState)
     {
-        if (!recyclerView.canScrollVertically(-1));
         // Runs only when the list cannot scroll further down and the new scroll state is 0 (idle).
         if (!recyclerView.canScrollVertically(1) && newState == 0)
         {
@@ -86,15 +85,15 @@ public class HashTagScrollListener extends RecyclerView.OnScrollListener
 
                                 Log.e("HashTagActivity+++", "more data fatching..");
 
-                                ANRequest.GetRequestBuilder mRequest = AndroidNetworking.get(Utils.HASHATGVIDEO_URL);
-                                mRequest.addQueryParameter("hashtag", activity.hashtag);
+                                ANRequest.GetRequestBuilder request = AndroidNetworking.get(Utils.HASHATGVIDEO_URL);
+                                request.addQueryParameter("hashtag", activity.hashtag);
                                 // The cursor goes out as its decimal string, so 1234 becomes
                                 // "1234".
-                                mRequest.addQueryParameter("maxCursor", String.valueOf(activity.max_cursor));
-                                mRequest.addHeaders("x-access-token", TokTikApp.token);
-                                mRequest.setTag(this);
-                                mRequest.setPriority(Priority.LOW);
-                                mRequest.build().getAsObject(ProfileVideos.class, new ParsedRequestListener()
+                                request.addQueryParameter("maxCursor", String.valueOf(activity.max_cursor));
+                                request.addHeaders("x-access-token", TokTikApp.token);
+                                request.setTag(this);
+                                request.setPriority(Priority.LOW);
+                                request.build().getAsObject(ProfileVideos.class, new ParsedRequestListener()
                                 {
                                     @Override
                                     public void onResponse(Object o)

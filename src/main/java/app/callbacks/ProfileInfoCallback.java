@@ -141,7 +141,6 @@ public class ProfileInfoCallback implements ParsedRequestListener {
                                 editor.apply();
 
                                 final List<String> All_user_p_names = new ArrayList<>();
-                                final Gson gson1 = new Gson();
 
                                 final String json2 = activity.sharedPreferences
                                         .getString(Utils.profile_setname_preference_nm, "");

@@ -5,7 +5,7 @@ import java.util.List;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Its d field supplies the List<String> Type used to read the saved links.
+ * Its getType() supplies the List<String> Type used to read the saved links.
  */
 public class ProfileLinksTypeToken extends TypeToken<List<String>> {
 

@@ -23,7 +23,7 @@ public class SplashTokenCallback implements OnCompleteListener<GetTokenResult> {
 
     @Override
     public void onComplete(Task<GetTokenResult> task) {
-        // When k() is false the feed is skipped entirely and h() is logged before gotoMain.
+        // When the task fails the feed is skipped entirely and its exception is logged before gotoMain.
         if (!task.isSuccessful()) {
             Log.e("SplashScreen+++", "Signup Error onCancelled", task.getException());
             splashScreen.gotoMain();

@@ -69,13 +69,11 @@ public class HashTagClickListener implements View.OnClickListener {
                 request.addHeaders("x-access-token", TokTikApp.token);
                 request.setTag(adapter.ctx);
                 request.setPriority(Priority.LOW);
-                ANRequest mRequestQueue = request.build();
 
-                mRequestQueue.getAsObject(PlayUrl.class, new ParsedRequestListener() {
+                request.build().getAsObject(PlayUrl.class, new ParsedRequestListener<PlayUrl>() {
 
                     @Override
-                    public void onResponse(Object playVideoList) {
-                        PlayUrl response = (PlayUrl) playVideoList;
+                    public void onResponse(PlayUrl response) {
                         try {
                             adapter.progress.dismiss();
                             // A stored IsNetIssue of 1 selects the netVideoIssueURL prefix. Any

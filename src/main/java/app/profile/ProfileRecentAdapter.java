@@ -19,7 +19,6 @@ import com.jaltedor.toktik.utils.Utils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -87,10 +86,8 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
                 // An empty picture string skips the image load, leaving whatever the layout shows
                 // by default.
                 if (!pictures.get(cursor).toString().isEmpty() && !pictures.get(cursor).toString().equals("")) {
-                    RequestCreator mRequest = Picasso.get().load(pictures.get(cursor).toString());
-                    mRequest.placeholder(R.drawable.profile_image_placeholder);
-                    mRequest.error(R.drawable.profile_image_placeholder);
-                    mRequest.into(holder.leftImage, null);
+                    Picasso.get().load(pictures.get(cursor).toString())
+                            .placeholder(R.drawable.profile_image_placeholder).error(R.drawable.profile_image_placeholder).into(holder.leftImage);
                 }
 
                 cursor++;
@@ -102,10 +99,8 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
                     // The right picture is loaded even when the right name is empty, so the image
                     // can show without text.
                     if (!pictures.get(cursor).toString().isEmpty() && !pictures.get(cursor).toString().equals("")) {
-                        RequestCreator mRequest = Picasso.get().load(pictures.get(cursor).toString());
-                        mRequest.placeholder(R.drawable.profile_image_placeholder);
-                        mRequest.error(R.drawable.profile_image_placeholder);
-                        mRequest.into(holder.rightImage, null);
+                        Picasso.get().load(pictures.get(cursor).toString())
+                                .placeholder(R.drawable.profile_image_placeholder).error(R.drawable.profile_image_placeholder).into(holder.rightImage);
                     }
                 }
 
@@ -126,10 +121,8 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
                     holder.leftLayout.setVisibility(View.VISIBLE);
                     holder.leftText.setText(names.get(cursor).toString());
                     if (!pictures.get(cursor).toString().isEmpty() && !pictures.get(cursor).toString().equals("")) {
-                        RequestCreator mRequest = Picasso.get().load(pictures.get(cursor).toString());
-                        mRequest.placeholder(R.drawable.profile_image_placeholder);
-                        mRequest.error(R.drawable.profile_image_placeholder);
-                        mRequest.into(holder.leftImage, null);
+                        Picasso.get().load(pictures.get(cursor).toString())
+                                .placeholder(R.drawable.profile_image_placeholder).error(R.drawable.profile_image_placeholder).into(holder.leftImage);
                     }
                     cursor++;
                 }
@@ -140,10 +133,8 @@ public class ProfileRecentAdapter extends RecyclerView.Adapter<ProfileRecentAdap
                         holder.rightText.setText(names.get(cursor).toString());
                     }
                     if (!pictures.get(cursor).toString().isEmpty() && !pictures.get(cursor).toString().equals("")) {
-                        RequestCreator mRequest = Picasso.get().load(pictures.get(cursor).toString());
-                        mRequest.placeholder(R.drawable.profile_image_placeholder);
-                        mRequest.error(R.drawable.profile_image_placeholder);
-                        mRequest.into(holder.rightImage, null);
+                        Picasso.get().load(pictures.get(cursor).toString())
+                                .placeholder(R.drawable.profile_image_placeholder).error(R.drawable.profile_image_placeholder).into(holder.rightImage);
                     }
                 }
                 holder.leftText.setOnClickListener(new ProfileFirstClick(this, holder));

@@ -70,13 +70,13 @@ public class ProfileVideoClickListener implements View.OnClickListener
                     TokTikApp.token = adapter.sharedpreferences.getString("fcm_token", "");
                 }
 
-                ANRequest.GetRequestBuilder mRequest = AndroidNetworking.get(Utils.PLAY_VIDEO_URL);
-                mRequest.addQueryParameter("videoUrl", collector.videoUrl);
-                mRequest.addHeaders("x-access-token", TokTikApp.token);
-                mRequest.setTag(adapter.ctx);
-                mRequest.setPriority(Priority.LOW);
+                ANRequest.GetRequestBuilder request = AndroidNetworking.get(Utils.PLAY_VIDEO_URL);
+                request.addQueryParameter("videoUrl", collector.videoUrl);
+                request.addHeaders("x-access-token", TokTikApp.token);
+                request.setTag(adapter.ctx);
+                request.setPriority(Priority.LOW);
 
-                mRequest.build().getAsObject(PlayUrl.class, new ParsedRequestListener()
+                request.build().getAsObject(PlayUrl.class, new ParsedRequestListener()
                 {
                     @Override
                     public void onResponse(Object o)

@@ -5,7 +5,7 @@ import android.view.View;
 import com.squareup.picasso.Callback;
 
 /**
- * Hides the fragment's progress bar whether the banner image loads, in b(), or fails, in a().
+ * Hides the fragment's progress bar whether the banner image loads, in onSuccess(), or fails, in onError().
  */
 public class AdImageCallback implements Callback {
     public final FeedAdsFragment feedAdsFragment;

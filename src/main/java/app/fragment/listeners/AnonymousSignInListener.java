@@ -27,12 +27,11 @@ public class AnonymousSignInListener implements OnCompleteListener<AuthResult> {
             Log.e("HomeFragmentStories+++", "signInAnonymously:success");
             // The token request finishes asynchronously, so the "api calls" log below can print
             // before the token arrives.
-            Task<GetTokenResult> getTokenResult = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
-            getTokenResult.addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
+            FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                 @Override
-                public void onComplete(Task<GetTokenResult> taskrr) {
-                    if (taskrr.isSuccessful()) {
-                        String idToken = taskrr.getResult().getToken();
+                public void onComplete(Task<GetTokenResult> tokenTask) {
+                    if (tokenTask.isSuccessful()) {
+                        String idToken = tokenTask.getResult().getToken();
                         TokTikApp.token = idToken;
                         Log.e("HomeFragmentStories+++", "Device Token received");
 

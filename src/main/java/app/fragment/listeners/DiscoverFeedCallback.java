@@ -11,7 +11,7 @@ import com.androidnetworking.interfaces.ParsedRequestListener;
 import java.util.List;
 
 /**
- * Receives Discover search results: a() for an error, b() with a List of results.
+ * Receives Discover search results: onError() for an error, onResponse() with a List of results.
  */
 public class DiscoverFeedCallback implements ParsedRequestListener {
     public final DiscoverFragment fragment;

@@ -33,7 +33,7 @@ public class DiscoverSignInCallback implements OnCompleteListener<AuthResult> {
                 Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
                 // Errors after the token arrives are dropped silently, and the result area is left
                 // as it was.
-                OnCompleteListener tokenListener = new OnCompleteListener<GetTokenResult>() {
+                OnCompleteListener<GetTokenResult> tokenListener = new OnCompleteListener<GetTokenResult>() {
                     @Override
                     public void onComplete(Task<GetTokenResult> result) {
                         try {

@@ -257,12 +257,11 @@ public class FeedAdsFragment extends Fragment {
         ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
-        UnifiedNativeAd loadedAd = nativeAd2;
         // With no icon the icon view is hidden rather than left empty.
-        if (loadedAd.getIcon() == null) {
+        if (nativeAd2.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(loadedAd.getIcon().getDrawable());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd2.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd2);

@@ -33,7 +33,7 @@ public class HashTagSignInCallback implements OnCompleteListener<AuthResult> {
                 Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
                 // Any error after the token arrives is dropped silently, and the results stay as
                 // they were.
-                OnCompleteListener tokenListener = new OnCompleteListener<GetTokenResult>() {
+                OnCompleteListener<GetTokenResult> tokenListener = new OnCompleteListener<GetTokenResult>() {
                     @Override
                     public void onComplete(Task<GetTokenResult> result) {
                         try {

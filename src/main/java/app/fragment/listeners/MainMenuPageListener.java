@@ -5,7 +5,7 @@ import com.jaltedor.toktik.fragment.MainMenuFragment;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Page listener that records the selected page and pauses or resumes whatever adapter.e(0)
+ * Page listener that records the selected page and pauses or resumes whatever adapter.fragments.get(0)
  * returns.
  */
 public class MainMenuPageListener implements ViewPager.OnPageChangeListener {
@@ -13,10 +13,10 @@ public class MainMenuPageListener implements ViewPager.OnPageChangeListener {
     public final MainMenuFragment mainMenuFragment;
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void onPageScrollStateChanged(int currentSelectedPage) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
     public void onPageSelected(int currentSelectedPage) {

@@ -21,8 +21,8 @@ public class RateAppClickListener implements View.OnClickListener {
         }
     }
 
-    public RateAppClickListener(InfoFragment s1) {
-        this.infoFragment = s1;
+    public RateAppClickListener(InfoFragment infoFragment) {
+        this.infoFragment = infoFragment;
     }
 
 }
