@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -74,7 +75,7 @@ public class Query {
             for (int i = 0; i < parts.length; i++) {
                 try {
                     url.append(i == 0 ? "" : "/").append(URLEncoder.encode(parts[i], "UTF-8").replace("+", "%20"));
-                } catch (java.io.UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException e) {
                     throw new AssertionError(e);
                 }
             }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -67,7 +66,7 @@ public class AppOpenManagerTest {
         freshProcessLifecycle();
         AppOpenManager.isShowingAd = false;
         // What TokTikApp.onCreate does; Android runs it after the initializer, as here.
-        manager = new AppOpenManager((Application) RuntimeEnvironment.getApplication());
+        manager = new AppOpenManager(RuntimeEnvironment.getApplication());
         menu = startApp();
     }
 
